@@ -1,0 +1,118 @@
+/*
+ * Handles the charge lookup for a transfer. On status 0 it stores the server's charge and total on
+ * the screen and shows them in a yes/no confirmation dialog. TransferConfirmListener then calls
+ * submitTransfer with the same amount and mode. The other dialog callback is empty, so declining
+ * changes nothing and the send dialog's inputs stay filled. Any other status shows the server
+ * message and clears charge.
+ */
+package com.solritra.TPDMR;
+
+import android.util.Log;
+
+import c.b.e.a_2;
+import c.b.g.p;
+import c.c.a.a.c_2;
+
+import com.norvalia.AppConfig.AppSettings;
+import com.norvalia.BasePage;
+
+import org.json.JSONObject;
+
+class TransferDetailResponseListener implements p {
+
+    /**
+     * Holds the screen along with the mode and amount from fetchTransferDetail, so the
+     * confirmation step submits exactly what was quoted.
+     */
+    final TPMTSend send;
+    final int mode;
+    final String amount;
+
+    TransferDetailResponseListener(TPMTSend send, int mode, String amount) {
+        this.send = send;
+        this.mode = mode;
+        this.amount = amount;
+    }
+
+    @Override
+    public void a(a_2 anError) {
+
+        if (anError.b() != 0) {
+            Log.d(send.tag, "onError errorCode : " + anError.b());
+            Log.d(send.tag, "onError errorBody : " + anError.a());
+            Log.d(send.tag, "onError errorDetail : " + anError.c());
+        } else {
+            Log.d(send.tag, "onError errorDetail : " + anError.c());
+        }
+
+        BasePage.closeProgressDialog();
+        send.page.showError(send, send.getResources().getString(R.string.common_error));
+    }
+
+    @Override
+    public void b(String response) {
+        if (!response.isEmpty()) {
+            try {
+                // The JSON is cut out from the first '{' to the last '}'. Missing braces make
+                // substring throw, and the catch shows the common error.
+                String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+
+                JSONObject jsonObject = new JSONObject(xmlData);
+                Log.d(send.tag, "" + jsonObject);
+
+                JSONObject jsonObject_mrresp = jsonObject.getJSONObject("MRRESP");
+
+                final int statuscode = jsonObject_mrresp.getInt("STCODE");
+
+                BasePage.closeProgressDialog();
+
+                if (statuscode == 0) {
+
+                    // Mode 1 is labelled IMPS, and any other value, in practice 2, is labelled
+                    // NEFT.
+                    String transferMode = mode == 1 ? "IMPS" : "NEFT";
+
+                    JSONObject jsonSTMSGObject = jsonObject_mrresp.getJSONObject("STMSG");
+
+                    // CHRG and TAMT are kept as the server's strings. The total is not computed
+                    // here, so a message shows Amount 1000, Charge 10 and Total 1010 only if the
+                    // server sent 10 and 1010.
+                    send.charge = jsonSTMSGObject.getString("CHRG");
+                    send.totalAmount = jsonSTMSGObject.getString("TAMT");
+
+                    String msgToShow = "Recpient Name : " + send.selectedBeneficiary.getName() + "\nA/c no : " + send.selectedBeneficiary.getAccountNo() + "\nAmount : " + amount + "\nCharge : " + send.charge + "\nTotal Amt : " + send.totalAmount + "\nTrnMode : " + transferMode;
+
+                    c_2 builder = new c_2(send);
+                    builder.m(AppSettings.getAppName());
+                    builder.k(msgToShow);
+                    builder.h(R.color.dialogInfoBackgroundColor);
+                    builder.j(R.drawable.ic_dialog_info, R.color.white);
+                    builder.g(true);
+                    builder.u(send.getString(R.string.dialog_yes_button));
+                    builder.w(R.color.dialogInfoBackgroundColor);
+                    builder.v(R.color.white);
+                    builder.q(send.getString(R.string.dialog_no_button));
+                    builder.s(R.color.dialogInfoBackgroundColor);
+                    builder.r(R.color.white);
+                    builder.t(new TransferConfirmListener(this));
+                    builder.p(new c.c.a.a.k.a_2() {
+                        @Override
+                        public void a() {
+                        }
+                    });
+                    builder.n();
+                } else {
+                    send.page.showError(send, jsonObject_mrresp.getString("STMSG"));
+                    // Clearing charge after a failed quote means an earlier quote's charge does
+                    // not linger on the screen. totalAmount is left as it was.
+                    send.charge = "";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                BasePage.closeProgressDialog();
+                send.page.showError(send, send.getResources().getString(R.string.common_error));
+            }
+        }
+    }
+
+}

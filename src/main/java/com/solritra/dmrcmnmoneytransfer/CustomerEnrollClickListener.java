@@ -1,0 +1,95 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import c.b.c.a_2;
+
+import com.norvalia.AppConfig;
+import com.norvalia.BasePage;
+import com.norvalia.config.AppSettings;
+import com.norvalia.config.LocationPrefs;
+import com.norvalia.config.StateItem;
+
+class CustomerEnrollClickListener implements View.OnClickListener {
+    final DMRCMNBMTSend send;
+
+    CustomerEnrollClickListener(DMRCMNBMTSend s) {
+        this.send = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String mobileNo = this.send.senderMobileField.getText().toString();
+        String firstName = this.send.firstNameField.getText().toString();
+        String lastName = this.send.lastNameField.getText().toString();
+        String address1 = this.send.address1Field.getText().toString();
+        String address2 = this.send.address2Field.getText().toString();
+        String address3 = this.send.address3Field.getText().toString();
+        String pincode = this.send.pincodeField.getText().toString();
+        String city = this.send.cityField.getText().toString();
+
+        if (mobileNo.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Mobile No.");
+            this.send.senderMobileField.requestFocus();
+        } else if (mobileNo.length() != 10) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide 10 Digit Sender Mobile No.");
+            this.send.senderMobileField.requestFocus();
+        } else if (firstName.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Name");
+            this.send.firstNameField.requestFocus();
+        } else if (lastName.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Name");
+            this.send.lastNameField.requestFocus();
+        } else if (address1.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Address");
+            this.send.address1Field.requestFocus();
+        } else if (address2.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Address");
+            this.send.address2Field.requestFocus();
+        } else if (address3.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Address");
+            this.send.address3Field.requestFocus();
+        } else if (pincode.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender Pincode");
+            this.send.pincodeField.requestFocus();
+        } else if (city.isEmpty()) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Provide Sender City");
+            this.send.cityField.requestFocus();
+        } else if (this.send.stateSpinner.getSelectedItemPosition() < 0) {
+            this.send.basePage.showErrorDialog(this.send, "Kindly Select Sender State");
+            this.send.stateSpinner.requestFocus();
+        } else {
+            String stateCode = ((StateItem) this.send.stateList.get(this.send.stateSpinner.getSelectedItemPosition())).getStateCode();
+            String xmlReq = "<MRREQ>" +
+                    "<REQTYPE>DMRCE</REQTYPE>" +
+                    "<MOBILENO>" + LocationPrefs.getMobileNo() + "</MOBILENO>" +
+                    "<SMSPWD>" + LocationPrefs.getSmsPassword() + "</SMSPWD>" +
+                    "<CUSTOMERNO>" + TextUtils.htmlEncode(mobileNo) + "</CUSTOMERNO>" +
+                    "<FNAME>" + TextUtils.htmlEncode(firstName) + "</FNAME>" +
+                    "<LNAME>" + TextUtils.htmlEncode(lastName) + "</LNAME>" +
+                    "<AD1>" + TextUtils.htmlEncode(address1) + "</AD1>" +
+                    "<AD2>" + TextUtils.htmlEncode(address2) + "</AD2>" +
+                    "<AD3>" + TextUtils.htmlEncode(address3) + "</AD3>" +
+                    "<PC>" + TextUtils.htmlEncode(pincode) + "</PC>" +
+                    "<CITY>" + TextUtils.htmlEncode(city) + "</CITY>" +
+                    "<STATE>" + stateCode + "</STATE>" +
+                    "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
+                    "<LT>" + LocationPrefs.getLatitude() + "</LT>" +
+                    "<LG>" + LocationPrefs.getLongitude() + "</LG>" +
+                    "<GAC>" + LocationPrefs.getGac() + "</GAC>" +
+                    "<BNKPP>" + DMRCMNBMTSend.bankPp + "</BNKPP>" +
+                    "<CANO>" + TextUtils.htmlEncode(this.send.cardNoField.getText().toString().trim()) + "</CANO>" +
+                    "</MRREQ>";
+
+            String soapRequest = this.send.soapHelper.buildSoapRequest(xmlReq, "DMRCMN_CustomerEnroll");
+            BasePage.showProgressDialog(this.send);
+            a_2.j client = c.b.a_2.b(AppSettings.getBaseUrl() + "AppService.asmx");
+            client.u("application/soap+xml");
+            client.s(soapRequest.getBytes());
+            client.x("DMRCMN_CustomerEnroll");
+            client.w(c.b.c.e_2.HIGH);
+            client.t().p(new CustomerEnrollResponseListener(this, mobileNo));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.solritra.dmrcmnmoneytransfer;
+
+import android.util.Log;
+
+import c.b.e.a_2;
+import c.b.g.p;
+import c.c.a.a.d_2;
+import c.c.a.a.f_2;
+
+import com.norvalia.BasePage;
+import com.norvalia.config.AppSettings;
+
+import org.json.JSONObject;
+
+class CustomerEnrollResponseListener implements p {
+    final CustomerEnrollClickListener parent;
+    final String mobileNo;
+
+    CustomerEnrollResponseListener(CustomerEnrollClickListener listener, String s) {
+        this.parent = listener;
+        this.mobileNo = s;
+    }
+
+    @Override
+    public void a(a_2 error) {
+        BasePage.closeProgressDialog();
+        if (error.b() != 0) {
+            Log.d(this.parent.send.TAG, "onError errorCode : " + error.b());
+            Log.d(this.parent.send.TAG, "onError errorBody : " + error.a());
+            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.c());
+        } else {
+            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.c());
+        }
+        this.parent.send.basePage.showErrorDialog(this.parent.send, this.parent.send.getResources().getString(R.string.common_error));
+    }
+
+    @Override
+    public void b(String response) {
+        Log.d(this.parent.send.TAG, response);
+        if (!response.isEmpty()) {
+            try {
+                JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.parent.send.TAG, "" + object);
+                JSONObject jsonObject = object.getJSONObject("MRRESP");
+                int statusCode = jsonObject.getInt("STCODE");
+                BasePage.closeProgressDialog();
+                if (statusCode == 0) {
+                    int otpRequired = jsonObject.getInt("OTPREQ");
+                    this.parent.send.otpMode = 1;
+                    DMRCMNBMTSend send;
+                    c.c.a.a.a_2<d_2> builder;
+                    d_2 dialogOk;
+                    this.parent.send.senderMobileField.setText("");
+                    this.parent.send.refresher.a();
+                    if (otpRequired == 1) {
+                        this.parent.send.otpMode = 1;
+                        send = this.parent.send;
+                        c.f.a.a.a_2.c_2 dialog = new c.f.a.a.a_2.c_2(this.parent.send);
+                        dialog.e("Add Customer OTP");
+                        dialog.d(AppSettings.getOtpDialogDetail());
+                        dialog.b(false);
+                        dialog.c(this.parent.send.dialogAnchor);
+                        send.otpDialog = dialog.a();
+                        this.parent.send.otpDialog.c();
+                    } else {
+                        this.parent.send.otpMode = 0;
+                        builder = new d_2(this.parent.send);
+                        builder.m(AppSettings.getDialogTitle());
+                        dialogOk = builder.k(jsonObject.getString("STMSG"))
+                                .h(f_2.dialogSuccessBackgroundColor)
+                                .j(c.c.a.a.g_2.ic_success, f_2.white)
+                                .g(false);
+                        dialogOk.s(this.parent.send.getString(c.c.a.a.j.dialog_ok_button));
+                        dialogOk.u(f_2.dialogSuccessBackgroundColor);
+                        dialogOk.t(f_2.white);
+                        dialogOk.r(new CustomerEnrollOkListener(this));
+                        dialogOk.n();
+                    }
+                } else {
+                    this.parent.send.basePage.showErrorDialog(this.parent.send, jsonObject.getString("STMSG"));
+                }
+            } catch (Exception e) {
+                BasePage.closeProgressDialog();
+                this.parent.send.basePage.showErrorDialog(this.parent.send, this.parent.send.getResources().getString(R.string.common_error));
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,6 +1,6 @@
 package com.norvalia;
 
-import com.norvalia.session.LocationPrefs;
+import com.norvalia.AppConfig.LocationPrefs;
 
 public class MrXmlRequests {
 

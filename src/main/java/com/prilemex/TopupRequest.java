@@ -49,6 +49,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.norvalia.AppConfig2;
+import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.BankInfo;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.AppController;
@@ -272,7 +273,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                 BasePage.showProgressDialog(TopupRequest.this);
 
                 String req_data = "<MRREQ><REQTYPE>UTR</REQTYPE><MOBILENO>"
-                        + LocationPrefs.getMobileNo() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPassword() + "</SMSPWD><OID>"
+                        + LocationPrefs.getMobileNo() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd() + "</SMSPWD><OID>"
                         + orderId + "</OID><ST>"
                         + resultCode + "</ST><REM>"
                         + escapeXml(strResult) + "</REM>"
@@ -280,7 +281,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                         + "</MRREQ>";
 
                 String requestBody = buildSoapRequest(req_data, "UpdateTopupRequest");
-                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
                 _jrequest.setContentType("application/soap+xml");
                 _jrequest.addByteBody(requestBody.getBytes());
                 _jrequest.setTag("UpdateTopupRequest");
@@ -687,7 +688,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
             String requestBody = buildSoapRequest(MrXmlRequests.buildTypedRequest("GBL", mode), "GetBankList");
 
-            Request<String> BankListRequest = new StringRequest(1, "https://www.rechargeportal.example/mRechargeWSA/service.asmx",
+            Request<String> BankListRequest = new StringRequest(1, AppSettings.getServerUrl() + "service.asmx",
                     new Response.Listener<String>() {
 
                         @Override
@@ -811,7 +812,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
             try {
                 String requestData = "<MRREQ><REQTYPE>TPR</REQTYPE><MOBILENO>"
-                        + LocationPrefs.getMobileNo() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPassword() + "</SMSPWD><PAYMODE>"
+                        + LocationPrefs.getMobileNo() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd() + "</SMSPWD><PAYMODE>"
                         + payMode + "</PAYMODE><AMOUNT>"
                         + amountField.getText().toString().trim() + "</AMOUNT><BID>"
                         + bankId + "</BID><REM>"
@@ -823,7 +824,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                 String requestBody;
                 requestBody = buildSoapRequest(requestData, "TopupRequest");
 
-                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
                 _jrequest.setContentType("application/soap+xml");
                 _jrequest.addByteBody(requestBody.getBytes());
                 _jrequest.setPriority(Priority.HIGH);
@@ -865,6 +866,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                                         }
                                         BasePage.closeProgressDialog();
                                     } else {
+                                        LocationPrefs.setStatusMessage(jsonMainNode.getString("STMSG"));
                                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TopupRequest.this);
 
                                         alertDialogBuilder.setTitle(com.prilemex.R.string.app_name);

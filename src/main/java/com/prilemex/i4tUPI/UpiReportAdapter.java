@@ -154,7 +154,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
      */
     public void showReceipt(Context context, UpiReportItem item) {
 
-        BasePage.showProgress(context);
+        BasePage.showProgressDialog(context);
 
         WebView webView = new WebView(context);
         // The client is set before loadDataWithBaseURL so that this load's completion reaches
@@ -163,7 +163,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
             @Override
             public void onPageFinished(WebView view, String url) {
                 printReceipt(context, view);
-                BasePage.hideProgress();
+                BasePage.closeProgressDialog();
                 printWebView = null;
             }
         });
@@ -218,7 +218,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
                 + "</tr><tr><td class='newStyle2' style='font-size:12px;'>Channel</td><td>:</td><td style='font-size:12px;'>"+item.getChannel()+"</td>"
                 + "</tr><tr><td class='newStyle2' style='font-size:12px;'>Status</td><td>:</td><td style='font-size:12px;'>"+item.getStatus()+"</td>"
                 + "</tr><tr><td class='newStyle2' style='font-size:12px;'>Bank Ref No</td><td>:</td><td style='font-size:12px;'>"+(item.getBankRefNo().isEmpty() ? "--" : item.getBankRefNo())+"</td>"
-                + "</tr><tr><td class='newStyle2' style='font-size:12px;'>Remarks</td><td>:</td><td style='font-size:12px;'>"+item.getRemarks()+"</td></tr>"
+                + "</tr><tr><td class='newStyle2' style='font-size:12px;'>Remarks</td><td>:</td><td style='font-size:12px;'>"+item.getRemark()+"</td></tr>"
                 + "</table></td></tr>"
                 + "<tr><td style='text-align:center;'><font class='newStyle1'>" + address + "</font></td></tr>"
                 + "</table>" + "</body></html>";
@@ -226,6 +226,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
         // Loads the markup as UTF-8 HTML with no base or history URL; completion fires the
         // client's onPageFinished, which starts the print.
         webView.loadDataWithBaseURL(null, result, "text/HTML", "UTF-8", null);
+        printWebView = webView;
     }
 
     @Override

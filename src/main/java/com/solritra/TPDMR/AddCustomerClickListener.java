@@ -6,7 +6,9 @@ package com.solritra.TPDMR;
 
 import android.view.View;
 
-import c.b.c.a_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
@@ -80,13 +82,13 @@ class AddCustomerClickListener implements View.OnClickListener {
 
         String server = AppSettings.getServerUrl() + "DMRService.asmx";
 
-        a_2.j androidNetworkingRequest = c.b.a_2.b(server);
-        androidNetworkingRequest.u("application/soap+xml");
-        androidNetworkingRequest.s(requestData.getBytes());
-        androidNetworkingRequest.x("TP_AddCustomer");
-        androidNetworkingRequest.w(c.b.c.e_2.HIGH);
+        ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(server);
+        androidNetworkingRequest.setContentType("application/soap+xml");
+        androidNetworkingRequest.addByteBody(requestData.getBytes());
+        androidNetworkingRequest.setTag("TP_AddCustomer");
+        androidNetworkingRequest.setPriority(Priority.HIGH);
 
-        androidNetworkingRequest.t().p(new AddCustomerResponseListener(this, rno));
+        androidNetworkingRequest.build().getAsString(new AddCustomerResponseListener(this, rno));
     }
 
 }

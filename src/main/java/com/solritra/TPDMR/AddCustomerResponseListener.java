@@ -9,15 +9,15 @@ package com.solritra.TPDMR;
 
 import android.util.Log;
 
-import c.b.e.a_2;
-import c.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
 
 import org.json.JSONObject;
 
-class AddCustomerResponseListener implements p {
+class AddCustomerResponseListener implements StringRequestListener {
 
     final AddCustomerClickListener listener;
     /**
@@ -32,25 +32,25 @@ class AddCustomerResponseListener implements p {
     }
 
     @Override
-    public void a(a_2 anError) {
+    public void onError(ANError anError) {
 
         // The progress dialog opened by AddCustomerClickListener is closed before any message is
         // shown.
         BasePage.closeProgressDialog();
 
-        if (anError.b() != 0) {
-            Log.d(listener.send.tag, "onError errorCode : " + anError.b());
-            Log.d(listener.send.tag, "onError errorBody : " + anError.a());
-            Log.d(listener.send.tag, "onError errorDetail : " + anError.c());
+        if (anError.getErrorCode() != 0) {
+            Log.d(listener.send.tag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(listener.send.tag, "onError errorBody : " + anError.getErrorBody());
+            Log.d(listener.send.tag, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(listener.send.tag, "onError errorDetail : " + anError.c());
+            Log.d(listener.send.tag, "onError errorDetail : " + anError.getErrorDetail());
         }
 
         listener.send.page.showError(listener.send, listener.send.getResources().getString(R.string.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
 
         Log.d(listener.send.tag, response);
 

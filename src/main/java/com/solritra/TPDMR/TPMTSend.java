@@ -35,7 +35,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.g.p;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import c.j.a.c.a_2;
 
 import com.norvalia.AppConfig.AppSettings;
@@ -49,7 +53,7 @@ import com.solritra.TPDMR.adapter.BeneficiaryAdapter;
 import com.solritra.TPDMR.listener.BeneficiaryView;
 import com.solritra.TPDMR.model.Beneficiary;
 
-import g.x;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -240,7 +244,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
 
                     // The entered PIN is compared locally with the stored SMS pin. A mismatch
                     // stops here without any request being made.
-                    if (!pin1.equals(LocationPrefs.getSmsPin())) {
+                    if (!pin1.equals(LocationPrefs.getSmsPwd())) {
                         page.showError(TPMTSend.this, "Kindly Check SMS Pin");
                         return;
                     }
@@ -351,22 +355,22 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
 
         String server = AppSettings.getServerUrl() + "DMRService.asmx";
 
-        c.b.c.a_2.j androidNetworkingRequest = c.b.a_2.b(server);
-        androidNetworkingRequest.u("application/soap+xml");
-        androidNetworkingRequest.s(requestData.getBytes());
-        androidNetworkingRequest.x("TP_GetCustomer");
-        androidNetworkingRequest.w(c.b.c.e_2.HIGH);
+        ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(server);
+        androidNetworkingRequest.setContentType("application/soap+xml");
+        androidNetworkingRequest.addByteBody(requestData.getBytes());
+        androidNetworkingRequest.setTag("TP_GetCustomer");
+        androidNetworkingRequest.setPriority(Priority.HIGH);
 
-        androidNetworkingRequest.t().p(new p() {
+        androidNetworkingRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(c.b.e.a_2 anError) {
+            public void onError(ANError anError) {
 
-                if (anError.b() != 0) {
-                    Log.d(tag, "onError errorCode : " + anError.b());
-                    Log.d(tag, "onError errorBody : " + anError.a());
-                    Log.d(tag, "onError errorDetail : " + anError.c());
+                if (anError.getErrorCode() != 0) {
+                    Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                    Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.d(tag, "onError errorDetail : " + anError.c());
+                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                 }
 
                 submitButton.E();
@@ -376,7 +380,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.isEmpty()) {
                     try {
                         // The JSON is cut out of the SOAP text from the first '{' to the last '}'
@@ -436,9 +440,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                                 JSONObject object_recp = object_stmsg.getJSONObject("RECP");
 
                                 // BLIST may arrive as an array for several beneficiaries or as a
-                                // single object for one, so both shapes are read. Only the
-                                // single-object branch reads BNKNM, which feeds the bank name
-                                // shown in the send dialog.
+                                // single object for one, so both shapes are read. Both read
+                                // BNKNM, which feeds the bank name shown in the send dialog.
                                 if (object_recp.get("BLIST") instanceof JSONArray) {
 
                                     JSONArray jsonArray_blist = object_recp.getJSONArray("BLIST");
@@ -449,6 +452,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                                         Beneficiary beneficiary = new Beneficiary();
                                         beneficiary.setBeneficiaryId(object_bene.getString("BID"));
                                         beneficiary.setBankId(object_bene.getString("BKID"));
+                                        beneficiary.setBankName(object_bene.getString("BNKNM"));
                                         beneficiary.setName(object_bene.getString("BNM"));
                                         beneficiary.setMobile(object_bene.getString("BMOB"));
                                         beneficiary.setIfsc(object_bene.getString("IFSC"));
@@ -836,37 +840,37 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     longitude,
                     latitude,
                     accuracy,
-                    LocationPrefs.getSmsPin());
+                    LocationPrefs.getSmsPwd());
 
             String requestData = basePage.buildSoapRequest(srv, "TP_CnfSubmitTrns");
 
             // Unlike the other requests in this class, this one builds its own client with three
             // 3-minute settings and attaches it to the request.
-            x.b_2 clientBuilder = new x().x();
-            clientBuilder.d(3, TimeUnit.MINUTES);
-            clientBuilder.e(3, TimeUnit.MINUTES);
-            clientBuilder.f(3, TimeUnit.MINUTES);
-            x client = clientBuilder.b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
+            OkHttpClient client = clientBuilder.build();
 
             String server = AppSettings.getServerUrl() + "DMRService.asmx";
 
-            c.b.c.a_2.j androidNetworkingRequest = c.b.a_2.b(server);
-            androidNetworkingRequest.u("application/soap+xml");
-            androidNetworkingRequest.s(requestData.getBytes());
-            androidNetworkingRequest.x("TP_CnfSubmitTrns");
-            androidNetworkingRequest.w(c.b.c.e_2.HIGH);
-            androidNetworkingRequest.v(client);
+            ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(server);
+            androidNetworkingRequest.setContentType("application/soap+xml");
+            androidNetworkingRequest.addByteBody(requestData.getBytes());
+            androidNetworkingRequest.setTag("TP_CnfSubmitTrns");
+            androidNetworkingRequest.setPriority(Priority.HIGH);
+            androidNetworkingRequest.setOkHttpClient(client);
 
-            androidNetworkingRequest.t().p(new p() {
+            androidNetworkingRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(c.b.e.a_2 anError) {
+                public void onError(ANError anError) {
 
-                    if (anError.b() != 0) {
-                        Log.d(tag, "onError errorCode : " + anError.b());
-                        Log.d(tag, "onError errorBody : " + anError.a());
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
 
                     BasePage.closeProgressDialog();
@@ -874,7 +878,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -938,19 +942,19 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     mode,
                     session.getString(SenderSession.KEY_SENDER, ""),
                     selectedBeneficiary.getBeneficiaryId(),
-                    LocationPrefs.getSmsPin());
+                    LocationPrefs.getSmsPwd());
 
             String requestData = basePage.buildSoapRequest(srv, "TP_TransferGetDtl");
 
             String server = AppSettings.getServerUrl() + "DMRService.asmx";
 
-            c.b.c.a_2.j androidNetworkingRequest = c.b.a_2.b(server);
-            androidNetworkingRequest.u("application/soap+xml");
-            androidNetworkingRequest.s(requestData.getBytes());
-            androidNetworkingRequest.x("TP_TransferGetDtl");
-            androidNetworkingRequest.w(c.b.c.e_2.HIGH);
+            ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(server);
+            androidNetworkingRequest.setContentType("application/soap+xml");
+            androidNetworkingRequest.addByteBody(requestData.getBytes());
+            androidNetworkingRequest.setTag("TP_TransferGetDtl");
+            androidNetworkingRequest.setPriority(Priority.HIGH);
 
-            androidNetworkingRequest.t().p(new TransferDetailResponseListener(TPMTSend.this, mode, amount));
+            androidNetworkingRequest.build().getAsString(new TransferDetailResponseListener(TPMTSend.this, mode, amount));
         } catch (Exception ex) {
             BasePage.closeProgressDialog();
             ex.printStackTrace();
@@ -969,28 +973,28 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
 
             BasePage.showProgressDialog(this);
 
-            String srv = "<MRREQ><REQTYPE>TPROTP</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPin().trim() + "</SMSPWD><CM>" + mobile + "</CM></MRREQ>";
+            String srv = "<MRREQ><REQTYPE>TPROTP</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim() + "</SMSPWD><CM>" + mobile + "</CM></MRREQ>";
 
             String requestData = basePage.buildSoapRequest(srv, "TP_ResendOTP");
 
             String server = AppSettings.getServerUrl() + "DMRService.asmx";
 
-            c.b.c.a_2.j androidNetworkingRequest = c.b.a_2.b(server);
-            androidNetworkingRequest.u("application/soap+xml");
-            androidNetworkingRequest.s(requestData.getBytes());
-            androidNetworkingRequest.x("TP_ResendOTP");
-            androidNetworkingRequest.w(c.b.c.e_2.HIGH);
+            ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(server);
+            androidNetworkingRequest.setContentType("application/soap+xml");
+            androidNetworkingRequest.addByteBody(requestData.getBytes());
+            androidNetworkingRequest.setTag("TP_ResendOTP");
+            androidNetworkingRequest.setPriority(Priority.HIGH);
 
-            androidNetworkingRequest.t().p(new p() {
+            androidNetworkingRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(c.b.e.a_2 anError) {
+                public void onError(ANError anError) {
 
-                    if (anError.b() != 0) {
-                        Log.d(tag, "onError errorCode : " + anError.b());
-                        Log.d(tag, "onError errorBody : " + anError.a());
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
 
                     BasePage.closeProgressDialog();
@@ -998,7 +1002,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);

@@ -9,8 +9,8 @@ package com.solritra.TPDMR;
 
 import android.util.Log;
 
-import c.b.e.a_2;
-import c.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import c.c.a.a.c_2;
 
 import com.norvalia.AppConfig.AppSettings;
@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 
 import org.json.JSONObject;
 
-class TransferDetailResponseListener implements p {
+class TransferDetailResponseListener implements StringRequestListener {
 
     /**
      * Holds the screen along with the mode and amount from fetchTransferDetail, so the
@@ -35,14 +35,14 @@ class TransferDetailResponseListener implements p {
     }
 
     @Override
-    public void a(a_2 anError) {
+    public void onError(ANError anError) {
 
-        if (anError.b() != 0) {
-            Log.d(send.tag, "onError errorCode : " + anError.b());
-            Log.d(send.tag, "onError errorBody : " + anError.a());
-            Log.d(send.tag, "onError errorDetail : " + anError.c());
+        if (anError.getErrorCode() != 0) {
+            Log.d(send.tag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(send.tag, "onError errorBody : " + anError.getErrorBody());
+            Log.d(send.tag, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(send.tag, "onError errorDetail : " + anError.c());
+            Log.d(send.tag, "onError errorDetail : " + anError.getErrorDetail());
         }
 
         BasePage.closeProgressDialog();
@@ -50,7 +50,7 @@ class TransferDetailResponseListener implements p {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 // The JSON is cut out from the first '{' to the last '}'. Missing braces make

@@ -3,12 +3,14 @@ package com.solritra.dmrcmnmoneytransfer;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b.c.a_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
 
 import com.norvalia.AppConfig;
 import com.norvalia.BasePage;
-import com.norvalia.config.AppSettings;
-import com.norvalia.config.LocationPrefs;
+import com.norvalia.AppConfig.AppSettings;
+import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.config.StateItem;
 
 class CustomerEnrollClickListener implements View.OnClickListener {
@@ -64,7 +66,7 @@ class CustomerEnrollClickListener implements View.OnClickListener {
             String xmlReq = "<MRREQ>" +
                     "<REQTYPE>DMRCE</REQTYPE>" +
                     "<MOBILENO>" + LocationPrefs.getMobileNo() + "</MOBILENO>" +
-                    "<SMSPWD>" + LocationPrefs.getSmsPassword() + "</SMSPWD>" +
+                    "<SMSPWD>" + LocationPrefs.getSmsPwd() + "</SMSPWD>" +
                     "<CUSTOMERNO>" + TextUtils.htmlEncode(mobileNo) + "</CUSTOMERNO>" +
                     "<FNAME>" + TextUtils.htmlEncode(firstName) + "</FNAME>" +
                     "<LNAME>" + TextUtils.htmlEncode(lastName) + "</LNAME>" +
@@ -84,12 +86,12 @@ class CustomerEnrollClickListener implements View.OnClickListener {
 
             String soapRequest = this.send.soapHelper.buildSoapRequest(xmlReq, "DMRCMN_CustomerEnroll");
             BasePage.showProgressDialog(this.send);
-            a_2.j client = c.b.a_2.b(AppSettings.getBaseUrl() + "AppService.asmx");
-            client.u("application/soap+xml");
-            client.s(soapRequest.getBytes());
-            client.x("DMRCMN_CustomerEnroll");
-            client.w(c.b.c.e_2.HIGH);
-            client.t().p(new CustomerEnrollResponseListener(this, mobileNo));
+            ANRequest.PostRequestBuilder client = AndroidNetworking.post(AppSettings.getServerUrl() + "AppService.asmx");
+            client.setContentType("application/soap+xml");
+            client.addByteBody(soapRequest.getBytes());
+            client.setTag("DMRCMN_CustomerEnroll");
+            client.setPriority(Priority.HIGH);
+            client.build().getAsString(new CustomerEnrollResponseListener(this, mobileNo));
         }
     }
 }

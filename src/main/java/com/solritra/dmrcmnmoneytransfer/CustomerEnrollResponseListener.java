@@ -2,17 +2,17 @@ package com.solritra.dmrcmnmoneytransfer;
 
 import android.util.Log;
 
-import c.b.e.a_2;
-import c.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import c.c.a.a.d_2;
 import c.c.a.a.f_2;
 
 import com.norvalia.BasePage;
-import com.norvalia.config.AppSettings;
+import com.norvalia.AppConfig.AppSettings;
 
 import org.json.JSONObject;
 
-class CustomerEnrollResponseListener implements p {
+class CustomerEnrollResponseListener implements StringRequestListener {
     final CustomerEnrollClickListener parent;
     final String mobileNo;
 
@@ -22,20 +22,20 @@ class CustomerEnrollResponseListener implements p {
     }
 
     @Override
-    public void a(a_2 error) {
+    public void onError(ANError error) {
         BasePage.closeProgressDialog();
-        if (error.b() != 0) {
-            Log.d(this.parent.send.TAG, "onError errorCode : " + error.b());
-            Log.d(this.parent.send.TAG, "onError errorBody : " + error.a());
-            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.c());
+        if (error.getErrorCode() != 0) {
+            Log.d(this.parent.send.TAG, "onError errorCode : " + error.getErrorCode());
+            Log.d(this.parent.send.TAG, "onError errorBody : " + error.getErrorBody());
+            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.getErrorDetail());
         } else {
-            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.c());
+            Log.d(this.parent.send.TAG, "onError errorDetail : " + error.getErrorDetail());
         }
         this.parent.send.basePage.showErrorDialog(this.parent.send, this.parent.send.getResources().getString(R.string.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         Log.d(this.parent.send.TAG, response);
         if (!response.isEmpty()) {
             try {

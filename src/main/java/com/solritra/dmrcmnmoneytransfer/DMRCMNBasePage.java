@@ -14,8 +14,8 @@ import c.c.a.a.f_2;
 
 import com.norvalia.ActivityHelper;
 import com.norvalia.BasePage;
-import com.norvalia.config.AppSettings;
-import com.norvalia.config.LocationPrefs;
+import com.norvalia.AppConfig.AppSettings;
+import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.location.LocationActivity;
 
 import java.util.Calendar;
@@ -62,7 +62,7 @@ public class DMRCMNBasePage extends LocationActivity {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        String footerText = LocationPrefs.getFooterText() + "<br/> at " + String.valueOf(day) + ":" + String.valueOf(month) + ":" + String.valueOf(year) + ":" +
+        String footerText = LocationPrefs.getAddress() + "<br/> at " + String.valueOf(day) + ":" + String.valueOf(month) + ":" + String.valueOf(year) + ":" +
                 calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE) + ":" +
                 calendar.get(Calendar.SECOND);
 
@@ -125,6 +125,7 @@ public class DMRCMNBasePage extends LocationActivity {
                 "    </table>\n</body>\n</html>";
 
         view.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
+        receiptView = view;
     }
 
     @Override

@@ -2,17 +2,17 @@ package com.solritra.dmrcmnmoneytransfer;
 
 import android.util.Log;
 
-import c.b.e.a_2;
-import c.b.g.p;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import c.c.a.a.f_2;
 
 import com.norvalia.AppConfig;
 import com.norvalia.BasePage;
-import com.norvalia.config.AppSettings;
+import com.norvalia.AppConfig.AppSettings;
 
 import org.json.JSONObject;
 
-class RemittanceResponseListener implements p {
+class RemittanceResponseListener implements StringRequestListener {
     final DMRCMNBMTSend send;
     final int transferMode;
     final String amount;
@@ -24,20 +24,20 @@ class RemittanceResponseListener implements p {
     }
 
     @Override
-    public void a(a_2 error) {
-        if (error.b() != 0) {
-            Log.d(this.send.TAG, "onError errorCode : " + error.b());
-            Log.d(this.send.TAG, "onError errorBody : " + error.a());
-            Log.d(this.send.TAG, "onError errorDetail : " + error.c());
+    public void onError(ANError error) {
+        if (error.getErrorCode() != 0) {
+            Log.d(this.send.TAG, "onError errorCode : " + error.getErrorCode());
+            Log.d(this.send.TAG, "onError errorBody : " + error.getErrorBody());
+            Log.d(this.send.TAG, "onError errorDetail : " + error.getErrorDetail());
         } else {
-            Log.d(this.send.TAG, "onError errorDetail : " + error.c());
+            Log.d(this.send.TAG, "onError errorDetail : " + error.getErrorDetail());
         }
         BasePage.closeProgressDialog();
         this.send.basePage.showErrorDialog(this.send, this.send.getResources().getString(R.string.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));

@@ -1,0 +1,5 @@
+package com.norvalia;
+
+public class RequestCodes {
+    public static final int ADD_RECIPIENT_REQUEST = 101;
+}

@@ -1,0 +1,7 @@
+package com.norvalia.interfaces;
+
+public interface AttachListener {
+    void onAttachOptionSelected(int which);
+
+    void onSelectionCancelled();
+}

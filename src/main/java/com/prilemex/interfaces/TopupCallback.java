@@ -1,0 +1,5 @@
+package com.prilemex.interfaces;
+
+public interface TopupCallback {
+    void showConfirmDialog(int type);
+}

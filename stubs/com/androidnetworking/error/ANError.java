@@ -1,0 +1,29 @@
+// Stand-in for the Fast Android Networking library's error (com.androidnetworking.error.ANError):
+// the HTTP code (0 when no response came), the response body and a short detail.
+package com.androidnetworking.error;
+
+public class ANError extends Exception {
+
+    private final int errorCode;
+    private final String errorBody;
+    private final String errorDetail;
+
+    public ANError(int errorCode, String errorBody, String errorDetail, Throwable cause) {
+        super(errorDetail, cause);
+        this.errorCode = errorCode;
+        this.errorBody = errorBody;
+        this.errorDetail = errorDetail;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorBody() {
+        return errorBody;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+}

@@ -157,6 +157,7 @@ public class BasePage {
                             values.put("BankName", banks.getJSONObject(i).getString("BKNM"));
                             db.insert(table, null, values);
                         }
+                        db.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -63,6 +63,9 @@ public class PaymentModeLoader {
                             db.insert(DbHelper.paymentModeTable, null, values);
                         }
                     }
+                    if (db != null) {
+                        db.close();
+                    }
                     listener.onPaymentModesLoaded(names);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -17,10 +17,13 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.AppConfig.LocationPrefs;
+import com.norvalia.HelperLib.DbHelper;
 import com.prilemex.AppTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +45,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -141,7 +146,7 @@ public class TPMTSendTest {
     @Test
     public void addBeneficiaryFromMenuReloadsSender() {
         found(RAVI);
-        assertTrue(waitFor(() -> new com.norvalia.HelperLib.DbHelper(screen).getAllRecords("BankList").getCount() > 0, 5000));
+        assertTrue(waitFor(() -> new DbHelper(screen).getAllRecords(DbHelper.TABLE_NAME).getCount() > 0, 5000));
         shadowOf(screen).clickMenuItem(R.id.action_add_beneficiary);
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 
@@ -224,7 +229,7 @@ public class TPMTSendTest {
     }
 
     @Test
-    public void sendChecksQuoteErrorNoAndCancel() {
+    public void sendChecksQuoteErrorNoLocationAndCancel() {
         found(RAVI);
         Dialog send = select(0);
         click(send, R.id.bottomDialog_send);
@@ -243,6 +248,10 @@ public class TPMTSendTest {
         click(send, R.id.bottomDialog_send);
         answer("Charge : 10.00\nTotal Amt : 110.00\nTrnMode : IMPS", AlertDialog.BUTTON_NEGATIVE);
         assertEquals("100", text(send, R.id.send_amount));
+        new SenderSession(screen).saveSender(RAVI, "Ravi Kumar", 1, 1, "1");
+        click(send, R.id.bottomDialog_send);
+        answer("Total Amt : 110.00", AlertDialog.BUTTON_POSITIVE);
+        ok("Location detail not found");
         click(send, R.id.bottomDialog_cancel);
         assertEquals("", text(send, R.id.send_amount));
         assertFalse(send.isShowing());
@@ -255,7 +264,7 @@ public class TPMTSendTest {
         session.saveSender(RAVI, "Ravi Kumar", 0, 1, "0");
         Dialog send = select(0);
         assertFalse(send.findViewById(R.id.radioIMPS).isShown());
-        assertTrue(((android.widget.RadioButton) send.findViewById(R.id.radioNEFT)).isChecked());
+        assertTrue(((RadioButton) send.findViewById(R.id.radioNEFT)).isChecked());
         click(send, R.id.bottomDialog_cancel);
 
         session.saveSender(RAVI, "Ravi Kumar", 0, 0, "0");
@@ -328,7 +337,7 @@ public class TPMTSendTest {
 
     // A finger drags the list down from its top and lets go.
     private static void pull(View list) throws Exception {
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         View swipe = (View) list.getParent();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 50; y <= 650; y += 50) {
@@ -338,9 +347,9 @@ public class TPMTSendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric steps the spinner's settle animation but never calls View.onAnimationEnd,
         // which is where the layout starts the refresh: call it as drawing would.
-        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        android.view.ViewGroup layout = (android.view.ViewGroup) swipe;
+        ViewGroup layout = (ViewGroup) swipe;
         end.invoke(layout.getChildAt(layout.indexOfChild(list) == 0 ? 1 : 0));
     }
 

@@ -9,9 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -102,17 +99,9 @@ public class TPAddRecipient extends TPBasePage {
 
         String sender = new SenderSession(this).getString(SenderSession.KEY_SENDER, "");
         String srv = MrXmlRequests.buildBankAccountAddRequest("TPAR", sender, name, mobile, accountNo, ifsc, bankIds.get(position));
-        String requestData = new BasePage().buildSoapRequest(srv, "TP_AddRecipient");
-
         BasePage.showProgressDialog(this);
 
-        ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(AppSettings.getServerUrl() + "DMRService.asmx");
-        androidNetworkingRequest.setContentType("application/soap+xml");
-        androidNetworkingRequest.addByteBody(requestData.getBytes());
-        androidNetworkingRequest.setTag("TP_AddRecipient");
-        androidNetworkingRequest.setPriority(Priority.HIGH);
-
-        androidNetworkingRequest.build().getAsString(new StringRequestListener() {
+        BasePage.postRequest(AppSettings.getServerUrl() + "DMRService.asmx", srv, "TP_AddRecipient", new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
                 Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
@@ -124,7 +113,7 @@ public class TPAddRecipient extends TPBasePage {
             public void onResponse(String response) {
                 BasePage.closeProgressDialog();
                 try {
-                    JSONObject jsonObject_mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    JSONObject jsonObject_mrresp = BasePage.readResponse(response);
                     if (jsonObject_mrresp.getInt("STCODE") == 0) {
                         setResult(RESULT_OK);
                         finish();

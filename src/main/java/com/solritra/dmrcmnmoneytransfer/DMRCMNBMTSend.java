@@ -14,9 +14,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -206,14 +203,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
     }
 
     private void post(String xml, String method, StringRequestListener listener) {
-        String requestData = soapHelper.buildSoapRequest(xml, method);
-
-        ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(AppSettings.getServerUrl() + "AppService.asmx");
-        androidNetworkingRequest.setContentType("application/soap+xml");
-        androidNetworkingRequest.addByteBody(requestData.getBytes());
-        androidNetworkingRequest.setTag(method);
-        androidNetworkingRequest.setPriority(Priority.HIGH);
-        androidNetworkingRequest.build().getAsString(listener);
+        BasePage.postRequest(AppSettings.getServerUrl() + "AppService.asmx", xml, method, listener);
     }
 
     private void logError(ANError anError) {
@@ -224,10 +214,6 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
         } else {
             Log.d(TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
-    }
-
-    private static JSONObject readResponse(String response) throws Exception {
-        return new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
     }
 
     /** Closes the progress dialog and shows the service's refusal or the common error; status 0 goes to onSuccess. */
@@ -245,7 +231,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
         public void onResponse(String response) {
             BasePage.closeProgressDialog();
             try {
-                JSONObject mrresp = readResponse(response);
+                JSONObject mrresp = BasePage.readResponse(response);
                 if (mrresp.getInt("STCODE") == 0) {
                     onSuccess(mrresp);
                 } else {
@@ -281,7 +267,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject mrresp = readResponse(response);
+                    JSONObject mrresp = BasePage.readResponse(response);
                     int statuscode = mrresp.getInt("STCODE");
 
                     if (statuscode == 0) {

@@ -10,9 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -81,15 +78,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     }
 
     private void post(final Context ctx, String srv, String method, final Answer answer) {
-        String requestData = new BasePage().buildSoapRequest(srv, method);
-
-        ANRequest.PostRequestBuilder androidNetworkingRequest = AndroidNetworking.post(AppSettings.getServerUrl() + "DMRService.asmx");
-        androidNetworkingRequest.setContentType("application/soap+xml");
-        androidNetworkingRequest.addByteBody(requestData.getBytes());
-        androidNetworkingRequest.setTag(method);
-        androidNetworkingRequest.setPriority(Priority.HIGH);
-
-        androidNetworkingRequest.build().getAsString(new StringRequestListener() {
+        BasePage.postRequest(AppSettings.getServerUrl() + "DMRService.asmx", srv, method, new StringRequestListener() {
             @Override
             public void onError(ANError anError) {
                 BasePage.closeProgressDialog();
@@ -100,7 +89,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
             public void onResponse(String response) {
                 BasePage.closeProgressDialog();
                 try {
-                    JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    JSONObject mrresp = BasePage.readResponse(response);
                     if (mrresp.getInt("STCODE") != 0) {
                         new TPBasePage().showError(ctx, mrresp.getString("STMSG"));
                         return;

@@ -72,8 +72,7 @@ public class BaseActivity extends AppCompatActivity {
                         public void onResponse(String response) {
                             BasePage.closeProgressDialog();
                             try {
-                                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                JSONObject jsonMainNode = jsonObject.getJSONObject("MRRESP");
+                                JSONObject jsonMainNode = BasePage.readResponse(response);
                                 if (jsonMainNode.getInt("STCODE") != 0) {
                                     BasePage.showMessage(context, jsonMainNode.getString("STMSG"), R.drawable.error);
                                     return;

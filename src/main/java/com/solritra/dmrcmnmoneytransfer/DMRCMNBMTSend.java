@@ -135,7 +135,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 recipient = recipients.get(position);
-                recipientView.setText(recipient.getName() + " - " + recipient.getBankName() + "\nA/c " + recipient.getAccountNo());
+                recipientView.setText(recipient.toString());
                 sendLayout.setVisibility(View.VISIBLE);
             }
         });

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubservice.RetailService;
@@ -49,7 +50,8 @@ public final class AppTestSupport {
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves as the real one does, so the screen lays itself out as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

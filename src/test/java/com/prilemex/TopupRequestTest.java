@@ -238,6 +238,11 @@ public class TopupRequestTest {
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.product_listview) != null, 10000));
         ListView apps = latestDialog().findViewById(R.id.product_listview);
         assertEquals(2, apps.getAdapter().getCount());
+        // each row is wide enough for the app's whole name
+        assertTrue(waitFor(() -> {
+            TextView name = apps.getChildCount() < 2 ? null : apps.getChildAt(1).findViewById(R.id.product_name);
+            return name != null && name.getWidth() - name.getTotalPaddingLeft() >= name.getPaint().measureText("Google Pay");
+        }, 3000));
         shadowOf(apps).performItemClick(0);
 
         ShadowActivity.IntentForResult pay = shadowOf(screen).getNextStartedActivityForResult();

@@ -84,7 +84,12 @@ public abstract class a_2<T extends a_2<T>> {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(ContextCompat.getColor(context, circleColour));
-            builder.setIcon(new LayerDrawable(new Drawable[]{circle, drawable}));
+            // the icon sits inside the circle with a margin, so the circle shows around it
+            int size = drawable.getIntrinsicWidth();
+            circle.setSize(2 * size, 2 * size);
+            LayerDrawable layers = new LayerDrawable(new Drawable[]{circle, drawable});
+            layers.setLayerInset(1, size / 2, size / 2, size / 2, size / 2);
+            builder.setIcon(layers);
         }
         AlertDialog dialog = builder.show();
         colour(dialog.getButton(AlertDialog.BUTTON_POSITIVE), okBackground, okTextColour);
@@ -94,5 +99,6 @@ public abstract class a_2<T extends a_2<T>> {
     private void colour(Button button, int backgroundRes, int textColourRes) {
         if (backgroundRes != 0) button.setBackgroundColor(ContextCompat.getColor(context, backgroundRes));
         if (textColourRes != 0) button.setTextColor(ContextCompat.getColor(context, textColourRes));
+        else if (backgroundRes != 0) button.setTextColor(ContextCompat.getColor(context, f_2.white));
     }
 }

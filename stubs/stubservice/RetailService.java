@@ -139,10 +139,24 @@ public class RetailService {
         ravi.payees.add(new Payee("102", "2", "HDFC Bank", "Anita Sharma", "9000000012",
                 "HDFC0000456", "50100123456789", 0));
         tpCustomers.put(ravi.no, ravi);
+        // senders that reach the send rules: IMPS off, both modes off, location required
+        String[][] limited = {{"9000000003", "Pooja", "Verma", "0", "1", "0"}, {"9000000004", "Vikram", "Singh", "0", "0", "0"},
+                {"9000000005", "Neha", "Gupta", "1", "1", "1"}};
+        for (int i = 0; i < limited.length; i++) {
+            Customer c = new Customer(limited[i][0], limited[i][1], limited[i][2]);
+            c.imps = Integer.parseInt(limited[i][3]);
+            c.neft = Integer.parseInt(limited[i][4]);
+            c.acvc = limited[i][5];
+            c.payees.add(new Payee(String.valueOf(103 + i), "1", "State Bank of India", "Suresh Patel", "9000000011",
+                    "SBIN0001234", "12345678901", 1));
+            tpCustomers.put(c.no, c);
+        }
 
         Customer arjun = new Customer("9000000002", "Arjun", "Mehta");
         arjun.payees.add(new Payee("201", "3", "ICICI Bank", "Meena Joshi", "9000000022",
                 "ICIC0000789", "000401234567", 1));
+        arjun.payees.add(new Payee("202", "4", "Axis Bank", "Kiran Rao", "9000000023",
+                "UTIB0000321", "917010045678", 1));
         dmrCustomers.put(arjun.no, arjun);
     }
 
@@ -478,7 +492,7 @@ public class RetailService {
         if (q.customer().acvc.equals("1") && v(f, "LAT").isEmpty() && v(f, "LNG").isEmpty()) {
             throw new Fail("Location Required");
         }
-        return reply(0, "Transaction Successful. TrnID : " + transfer(q, "T"));
+        return reply(0, "Transaction Successful. TrnID : " + transfer(q, "T").get("TRNID"));
     }
 
     private Quote tpQuote(Map<String, String> f, String beneficiaryField) {
@@ -564,9 +578,13 @@ public class RetailService {
             }
             useOtp("REF:" + ref, v(f, "OTP"));
         }
-        String trnId = transfer(q, "D");
+        Map<String, Object> trn = transfer(q, "D");
         quotes.remove(ref);
-        return reply(0, "Transaction Successful. TrnID : " + trnId);
+        Map<String, Object> r = reply(0, "Transaction Successful. TrnID : " + trn.get("TRNID"));
+        for (String key : new String[]{"TRNID", "BANKREFNO", "TRNDATE", "STATUS"}) {
+            r.put(key, trn.get(key));
+        }
+        return r;
     }
 
     // ---- rules shared by the operations
@@ -590,8 +608,8 @@ public class RetailService {
         return new Quote(c, p, amount, mode, charge.setScale(2, RoundingMode.HALF_UP));
     }
 
-    /** Debits the DMR wallet by the total, lowers the sender's limit, records the transfer. */
-    private String transfer(Quote q, String prefix) {
+    /** Debits the DMR wallet by the total, lowers the sender's limit, records the transfer and returns its record. */
+    private Map<String, Object> transfer(Quote q, String prefix) {
         if (dmrBalance.compareTo(q.total()) < 0) {
             throw new Fail("Insufficient Balance");
         }
@@ -599,9 +617,8 @@ public class RetailService {
         q.customer().limit = q.customer().limit.subtract(q.amount());
         String trnId = prefix + (++seq);
         String bankRef = String.format("%012d", Math.floorMod(random.nextLong(), 1_000_000_000_000L));
-        record(trnId, q.customer().no, q.amount(), q.mode() == 1 ? "IMPS" : "NEFT", "Success",
+        return record(trnId, q.customer().no, q.amount(), q.mode() == 1 ? "IMPS" : "NEFT", "Success",
                 q.payee().name() + " A/c " + q.payee().acno() + " Charge " + money(q.charge()), bankRef, q.payee().bankId());
-        return trnId;
     }
 
     private Map<String, Object> record(String id, String custNo, BigDecimal amount, String type, String status,

@@ -3,13 +3,12 @@ package com.prilemex;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.norvalia.location.LocationActivity;
 import com.solritra.TPDMR.TPMTSend;
 import com.solritra.dmrcmnmoneytransfer.DMRCMNBMTSend;
 
-/** The launcher: one button for each screen of this part of the app. */
-public class HomePage extends AppCompatActivity {
+/** The launcher: one button for each screen of this part of the app; it takes the app's location fix. */
+public class HomePage extends LocationActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.HelperLib.DbHelper;
 import com.norvalia.interfaces.AttachListener;
-import com.norvalia.location.LocationActivity;
 import com.norvalia.tasks.PaymentModeLoader;
 import com.prilemex.AppTestSupport;
 
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -113,19 +107,5 @@ public class CoreTest {
         latestAlert().cancel();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1cancelled", activity.picked);
-    }
-
-    @Test
-    public void locationFixIsStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(LocationActivity.class).setup();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.52);
-        fix.setLongitude(73.85);
-        fix.setAccuracy(5f);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("18.52|73.85|5.0", LocationPrefs.getLatitude() + "|" + LocationPrefs.getLongitude() + "|" + LocationPrefs.getGac());
     }
 }

@@ -51,6 +51,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
     Recipient recipient;
     // CUSTOMERNO of the sender last loaded; the charge and the transfer are asked for this sender
     private String senderNo = "";
+    private String senderName = "";
 
     private View enrolView;
     EditText senderMobileField;
@@ -216,7 +217,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
         }
     }
 
-    /** Closes the progress dialog and shows the service's refusal or the common error; status 0 goes to onSuccess. */
+    /** Shows the service's refusal or the common error with the progress dialog closed; status 0 goes to onSuccess, which closes it. */
     private abstract class ResultListener implements StringRequestListener {
         abstract void onSuccess(JSONObject mrresp) throws Exception;
 
@@ -229,16 +230,17 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
 
         @Override
         public void onResponse(String response) {
-            BasePage.closeProgressDialog();
             try {
                 JSONObject mrresp = BasePage.readResponse(response);
                 if (mrresp.getInt("STCODE") == 0) {
                     onSuccess(mrresp);
                 } else {
+                    BasePage.closeProgressDialog();
                     showErrorDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                BasePage.closeProgressDialog();
                 showErrorDialog(DMRCMNBMTSend.this, getResources().getString(R.string.common_error));
             }
         }
@@ -281,6 +283,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
 
                         JSONObject stmsg = mrresp.getJSONObject("STMSG");
                         senderNo = stmsg.getString("CUSTOMERNO");
+                        senderName = stmsg.getString("NAME");
                         senderInfoView.setText(stmsg.getString("NAME") + " (" + senderNo + ")\nLimit : " + stmsg.getString("LIMIT"));
 
                         recipients.clear();
@@ -328,6 +331,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
         post(srv, "DMRCMN_VerifyEnrollOTP", new ResultListener() {
             @Override
             void onSuccess(JSONObject mrresp) throws Exception {
+                BasePage.closeProgressDialog();
                 otpField.setText("");
                 otpDialog.a();
                 showSuccessDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
@@ -379,7 +383,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
 
     /**
      * Posts the transfer (DMRCMN_Remittance) to the selected recipient and shows the result; a
-     * successful transfer refreshes the balance.
+     * successful transfer prints its receipt, which closes the progress dialog, and refreshes the balance.
      */
     void sendMoney(String amount, int mode, String otp, int otpMode, String otpRef) {
         BasePage.showProgressDialog(this);
@@ -394,6 +398,9 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             void onSuccess(JSONObject mrresp) throws Exception {
                 amountField.setText("");
                 showSuccessDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
+                showPaymentReceipt(DMRCMNBMTSend.this, mrresp.getString("BANKREFNO"), mrresp.getString("TRNID"),
+                        senderName, senderNo, recipient.getName(), "", recipient.getAccountNo(), amount.trim(),
+                        mrresp.getString("TRNDATE"), mrresp.getString("STATUS"), mode == 1 ? "IMPS" : "NEFT");
                 BasePage.refreshBalance(DMRCMNBMTSend.this);
             }
         });

@@ -60,6 +60,10 @@ public class TPMTSendTest {
 
     private static final String RAVI = "9000000001";
     private static final String NEW_SENDER = "9000000099";
+    // seeded senders: NEFT only, no mode, location required
+    private static final String NEFT_ONLY = "9000000003";
+    private static final String NO_MODE = "9000000004";
+    private static final String LOCATED = "9000000005";
 
     private RetailService service;
     private HttpServer relay;
@@ -230,7 +234,7 @@ public class TPMTSendTest {
 
     @Test
     public void sendChecksQuoteErrorNoLocationAndCancel() {
-        found(RAVI);
+        found(LOCATED);
         Dialog send = select(0);
         click(send, R.id.bottomDialog_send);
         ok("Kindly Enter Amount");
@@ -248,7 +252,6 @@ public class TPMTSendTest {
         click(send, R.id.bottomDialog_send);
         answer("Charge : 10.00\nTotal Amt : 110.00\nTrnMode : IMPS", AlertDialog.BUTTON_NEGATIVE);
         assertEquals("100", text(send, R.id.send_amount));
-        new SenderSession(screen).saveSender(RAVI, "Ravi Kumar", 1, 1, "1");
         click(send, R.id.bottomDialog_send);
         answer("Total Amt : 110.00", AlertDialog.BUTTON_POSITIVE);
         ok("Location detail not found");
@@ -259,15 +262,13 @@ public class TPMTSendTest {
 
     @Test
     public void onlyEnabledModesAreOffered() {
-        found(RAVI);
-        SenderSession session = new SenderSession(screen);
-        session.saveSender(RAVI, "Ravi Kumar", 0, 1, "0");
+        found(NEFT_ONLY);
         Dialog send = select(0);
         assertFalse(send.findViewById(R.id.radioIMPS).isShown());
         assertTrue(((RadioButton) send.findViewById(R.id.radioNEFT)).isChecked());
         click(send, R.id.bottomDialog_cancel);
 
-        session.saveSender(RAVI, "Ravi Kumar", 0, 0, "0");
+        found(NO_MODE);
         row(0).performClick();
         ok("Temporary Services Not Available");
     }

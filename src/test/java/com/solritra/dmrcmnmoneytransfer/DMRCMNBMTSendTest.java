@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.norvalia.AppConfig;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.prilemex.AppTestSupport;
+import com.prilemex.i4tUPI.UpiReportAdapterTest.RecordingPrintManager;
+import com.prilemex.i4tUPI.UpiReportAdapterTest.RecordingWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubservice.RetailService;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RecordingWebView.class, RecordingPrintManager.class})
 public class DMRCMNBMTSendTest {
 
     private static final String SENDER = "9000000002";
@@ -84,10 +91,10 @@ public class DMRCMNBMTSendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void pickRecipient() {
+    private void pickRecipient(int position) {
         lookup(SENDER);
-        assertTrue(waitFor(() -> recipients().getCount() == 1, 5000));
-        shadowOf(recipients()).performItemClick(0);
+        assertTrue(waitFor(() -> recipients().getCount() == 2, 5000));
+        shadowOf(recipients()).performItemClick(position);
     }
 
     private void send(String amount, boolean imps) {
@@ -98,9 +105,9 @@ public class DMRCMNBMTSendTest {
 
     @Test
     public void lookupListsRecipientsAndPickingOneChoosesIt() {
-        pickRecipient();
+        pickRecipient(1);
         assertTrue(senderInfo().contains(SENDER));
-        assertEquals(recipients().getItemAtPosition(0), screen.recipient);
+        assertEquals(recipients().getItemAtPosition(1), screen.recipient);
         assertTrue(((TextView) screen.findViewById(R.id.dmrcmn_recipient)).getText().toString().contains(screen.recipient.getAccountNo()));
     }
 
@@ -157,21 +164,32 @@ public class DMRCMNBMTSendTest {
     }
 
     @Test
-    public void sendWithOtpConfirmsAndRefreshesBalance() {
+    public void sendWithOtpConfirmsPrintsReceiptAndRefreshesBalance() {
         AppConfig.serviceType = "2";
-        pickRecipient();
+        pickRecipient(1);
         send("1000", true);
         assertTrue(waitFor(() -> latestDialog() != null && latestDialog().findViewById(R.id.dmrcmn_otp) != null, 5000));
         Dialog confirm = latestDialog();
         type(confirm, R.id.dmrcmn_otp, service.otpFor(SENDER));
         confirm.findViewById(R.id.dmrcmn_otp_submit).performClick();
         assertTrue(waitForMessage("Transaction Successful", 5000));
+        String trnId = messageOf(latestAlert()).replaceAll(".*TrnID : ", "");
+        WebView receipt = RecordingWebView.last;
+        String html = shadowOf(receipt).getLastLoadDataWithBaseURL().data;
+        for (String value : new String[] {trnId, "Arjun Mehta", "Kiran Rao", "917010045678", "1000", "IMPS", "Success"}) {
+            assertTrue(value, html.contains("px;\">" + value + "</td>"));
+        }
+        assertTrue(html.matches("(?s).*Shop 1, Main Road<br/> at \\d{1,2}:\\d{1,2}:\\d{4}:\\d{1,2}:\\d{1,2}:\\d{1,2}<.*"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        shadowOf(receipt).getWebViewClient().onPageFinished(receipt, null);
+        assertEquals("Document", RecordingPrintManager.lastJob);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertTrue(waitFor(() -> LocationPrefs.getBalance().equals("10000.00|3990.00"), 5000));
     }
 
     @Test
     public void sendWithoutOtpAsksYesNoAndShowsServiceErrors() {
-        pickRecipient();
+        pickRecipient(0);
         send("0", true);
         assertTrue(waitForMessage("Invalid Amount", 5000));
         clickOk();

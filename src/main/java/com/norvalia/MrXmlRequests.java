@@ -1,5 +1,7 @@
 package com.norvalia;
 
+import android.text.TextUtils;
+
 import com.norvalia.AppConfig.LocationPrefs;
 
 public class MrXmlRequests {
@@ -33,8 +35,8 @@ public class MrXmlRequests {
                 + "</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><MOBNO>" + mobNo
-                + "</MOBNO><FNM>" + firstName.trim()
-                + "</FNM><LNM>" + lastName.trim()
+                + "</MOBNO><FNM>" + TextUtils.htmlEncode(firstName.trim())
+                + "</FNM><LNM>" + TextUtils.htmlEncode(lastName.trim())
                 + "</LNM><PIN>" + pin
                 + "</PIN><OTP>" + otp
                 + "</OTP></MRREQ>";
@@ -78,7 +80,7 @@ public class MrXmlRequests {
                 + "</SMSPWD><FDT>" + fromDate.trim()
                 + "</FDT><TDT>" + toDate.trim()
                 + "</TDT><ST>" + status
-                + "</ST><SNDR>" + senderName.trim()
+                + "</ST><SNDR>" + TextUtils.htmlEncode(senderName.trim())
                 + "</SNDR><MOBNO>" + mobNo.trim()
                 + "</MOBNO><ACNO>" + accountNo.trim()
                 + "</ACNO></MRREQ>";
@@ -264,14 +266,14 @@ public class MrXmlRequests {
                 + "</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><CUSTOMERNO>" + customerNo
-                + "</CUSTOMERNO><FNAME>" + fName.trim()
-                + "</FNAME><LNAME>" + lName.trim()
-                + "</LNAME><AD1>" + ad1
-                + "</AD1><AD2>" + ad2
-                + "</AD2><AD3>" + ad3
+                + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(fName.trim())
+                + "</FNAME><LNAME>" + TextUtils.htmlEncode(lName.trim())
+                + "</LNAME><AD1>" + TextUtils.htmlEncode(ad1)
+                + "</AD1><AD2>" + TextUtils.htmlEncode(ad2)
+                + "</AD2><AD3>" + TextUtils.htmlEncode(ad3)
                 + "</AD3><PC>" + pc
-                + "</PC><CITY>" + city
-                + "</CITY><STATE>" + state
+                + "</PC><CITY>" + TextUtils.htmlEncode(city)
+                + "</CITY><STATE>" + TextUtils.htmlEncode(state)
                 + "</STATE><LG>" + LocationPrefs.getLongitude()
                 + "</LG><LT>" + LocationPrefs.getLatitude()
                 + "</LT><GAC>" + LocationPrefs.getGac()
@@ -335,8 +337,8 @@ public class MrXmlRequests {
     public static String buildChangePasswordRequest(String oldPwd, String newPwd) {
         return "<MRREQ><REQTYPE>CHPAS</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
-                + "</SMSPWD><OLDPWD>" + oldPwd.trim()
-                + "</OLDPWD><NEWPWD>" + newPwd.trim()
+                + "</SMSPWD><OLDPWD>" + TextUtils.htmlEncode(oldPwd.trim())
+                + "</OLDPWD><NEWPWD>" + TextUtils.htmlEncode(newPwd.trim())
                 + "</NEWPWD></MRREQ>";
     }
 
@@ -391,7 +393,7 @@ public class MrXmlRequests {
                 + "</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><CM>" + cm.trim()
-                + "</CM><RNM>" + rnm.trim()
+                + "</CM><RNM>" + TextUtils.htmlEncode(rnm.trim())
                 + "</RNM><BKID>" + bkId
                 + "</BKID><RMNO>" + rmNo.trim()
                 + "</RMNO><ACNO>" + accountNo.trim()
@@ -490,7 +492,7 @@ public class MrXmlRequests {
         return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><CTYPE>" + cType.trim()
-                + "</CTYPE><CDTL>" + cDtl.trim()
+                + "</CTYPE><CDTL>" + TextUtils.htmlEncode(cDtl.trim())
                 + "</CDTL></MRREQ>";
     }
 
@@ -762,8 +764,8 @@ public class MrXmlRequests {
 
     // --- LOGIN builder
     public static String buildLoginRequest(String userId, String pwd, String model, String os, String ver, int otp) {
-        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId.trim()
-                + "</USERID><PWD>" + pwd.trim()
+        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + TextUtils.htmlEncode(userId.trim())
+                + "</USERID><PWD>" + TextUtils.htmlEncode(pwd.trim())
                 + "</PWD><MODEL>" + model.trim()
                 + "</MODEL><OS>" + os.trim()
                 + "</OS><VER>" + ver
@@ -809,7 +811,7 @@ public class MrXmlRequests {
                 + "</REQTYPE><MOBILENO>" + LocationPrefs.getMobileNo().trim()
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><CMOBNO>" + cMobNo.trim()
-                + "</CMOBNO><BNM>" + bNm.trim()
+                + "</CMOBNO><BNM>" + TextUtils.htmlEncode(bNm.trim())
                 + "</BNM><BMOBNO>" + bMobNo.trim()
                 + "</BMOBNO><ACNO>" + accountNo.trim()
                 + "</ACNO><IFSC>" + ifsc.trim()
@@ -898,11 +900,11 @@ public class MrXmlRequests {
                 + "</MOBILENO><SMSPWD>" + LocationPrefs.getSmsPwd().trim()
                 + "</SMSPWD><PROID>" + proId.trim()
                 + "</PROID><OFOR>" + ofor.trim()
-                + "</OFOR><CNAME>" + cName.trim()
+                + "</OFOR><CNAME>" + TextUtils.htmlEncode(cName.trim())
                 + "</CNAME><CMOB>" + cMob.trim()
                 + "</CMOB><CEMAIL>" + cEmail.trim()
-                + "</CEMAIL><CADD>" + cAdd.trim()
-                + "</CADD><CSADD>" + csAdd.trim()
+                + "</CEMAIL><CADD>" + TextUtils.htmlEncode(cAdd.trim())
+                + "</CADD><CSADD>" + TextUtils.htmlEncode(csAdd.trim())
                 + "</CSADD><QTY>" + qty
                 + "</QTY></MRREQ>";
     }

@@ -293,7 +293,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
                         // handle error
                         BasePage.closeProgressDialog();
-
+                        BasePage.showMessage(TopupRequest.this, getResources().getString(com.prilemex.R.string.error_occured), com.prilemex.R.drawable.error);
                     }
 
                     @Override
@@ -350,6 +350,9 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                                 BasePage.closeProgressDialog();
                             }
 
+                        } else {
+                            BasePage.closeProgressDialog();
+                            BasePage.showMessage(TopupRequest.this, getResources().getString(com.prilemex.R.string.error_occured), com.prilemex.R.drawable.error);
                         }
                     }
                 });
@@ -444,6 +447,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
         } else {
             loadPaymentModes();
         }
+        if (paymentModeCursor != null) paymentModeCursor.close();
         paymentModeAdapter = new PaymentModeAdapter(TopupRequest.this, com.prilemex.R.layout.listview_raw,
                 com.prilemex.R.id.desc, paymentModes);
 
@@ -847,8 +851,10 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
                         try {
                             obj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
+                            BasePage.showMessage(TopupRequest.this, TopupRequest.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                            BasePage.closeProgressDialog();
                         }
 
                         if (obj != null) {

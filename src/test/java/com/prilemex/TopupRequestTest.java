@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetSocketAddress;
 
 import stubservice.RetailService;
 
@@ -274,18 +279,37 @@ public class TopupRequestTest {
     }
 
     @Test
-    public void serviceErrorsAreShown() {
+    public void serviceErrorsAreShown() throws Exception {
         open();
         shadowOf(screen).clickMenuItem(R.id.action_recharge_status);
         assertTrue(waitForMessage("No Transactions Found", 10000));
         latestAlert().dismiss();
 
+        // an answer that holds no JSON, such as an error page, then no answer at all
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] html = "<html><body>Service Unavailable</body></html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        AppTestSupport.seed("http://127.0.0.1:" + page.getAddress().getPort() + "/");
         service.stop();
-        screen.bankSpinner.setSelection(1);
-        fill("100", "upi");
-        screen.submitButton.performClick();
-        waitFor(() -> latestAlert() != null, 3000);
-        press(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 2; i++) {
+            screen.bankSpinner.setSelection(1);
+            fill("100", "upi");
+            screen.submitButton.performClick();
+            waitFor(() -> latestAlert() != null, 3000);
+            press(AlertDialog.BUTTON_POSITIVE);
+            assertTrue(waitForMessage("An error occurred", 10000));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            latestAlert().dismiss();
+            page.stop(0);
+        }
+
+        // the UPI app's result can't be reported
+        screen.onActivityResult(screen.paymentRequestCode, Activity.RESULT_OK, new Intent().putExtra("response", "Status=SUCCESS"));
         assertTrue(waitForMessage("An error occurred", 10000));
         latestAlert().dismiss();
 

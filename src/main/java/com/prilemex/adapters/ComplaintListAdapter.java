@@ -77,13 +77,15 @@ public class ComplaintListAdapter extends ArrayAdapter<ComplaintRecord> {
         holder.reply.setText("Reply :"+record.getReply());
 
         // Matching ignores case, so "Pending" gets blue. A status other than the three listed
-        // keeps whatever colour the status view already had. getStatus must not return null.
+        // takes the plain colour of the type line. getStatus must not return null.
         if (record.getStatus().equalsIgnoreCase("PENDING"))
             holder.status.setTextColor(Color.BLUE);
         else  if (record.getStatus().equalsIgnoreCase("COMPLETED"))
             holder.status.setTextColor(Color.GREEN);
         else  if (record.getStatus().equalsIgnoreCase("REJECTED"))
             holder.status.setTextColor(Color.RED);
+        else
+            holder.status.setTextColor(holder.complaintType.getTextColors());
         
         holder.status.setText(record.getStatus());
          

@@ -79,9 +79,11 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
         holder.bankNameText.setText(upiReportItem.getBankName());
         holder.statusText.setText(upiReportItem.getStatus());
         holder.refNoText.setText(upiReportItem.getBankRefNo());
-        // Binding sets the fee text but never its visibility, which only the toggle below changes,
-        // so a recycled row keeps its last shown or hidden state.
+        // Binding puts the fee back to the layout's shown state, so a recycled row does not keep
+        // the previous entry's toggle.
         holder.feeText.setText(upiReportItem.getFee());
+        holder.feeText.setVisibility(View.VISIBLE);
+        holder.feeToggleText.setText("Hide Fees");
         holder.remarkText.setText(upiReportItem.getRemark());
 
         // A new listener replaces the previous entry's on every bind; it reads the fee view's
@@ -101,7 +103,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
         });
 
         // Matching ignores case, so "success" and "SUCCESS" both give dark green rgb(0,100,0). A
-        // status matching none of these words leaves the view's current colour unchanged.
+        // status matching none of these words takes the plain colour of the amount beside it.
         // getStatus must not return null here.
         if (upiReportItem.getStatus().equalsIgnoreCase("PENDING"))
             holder.statusText.setTextColor(Color.BLUE);
@@ -117,6 +119,8 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
             holder.statusText.setTextColor(Color.CYAN);
         else if(upiReportItem.getStatus().equalsIgnoreCase("Initiated"))
             holder.statusText.setTextColor(Color.rgb(200,51,2));
+        else
+            holder.statusText.setTextColor(holder.amountText.getTextColors());
 
 
         // Uses the position captured at bind time, so the receipt shows whatever entry sits at
@@ -132,7 +136,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
     /**
      * Sends the loaded page to the system print service as a job named Document with default
      * attributes. Each step is gated on the SDK level that introduced its API: KitKat for
-     * PrintManager and Lollipop for the one-argument createPrintDocumentAdapter.
+     * PrintManager and Lollipop for the one-argument createPrintDocumentAdapter, which print needs.
      */
     private void printReceipt(Context context, WebView webView) {
         PrintManager printManager = null;
@@ -143,7 +147,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document");
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printManager.print("Document", printAdapter, new PrintAttributes.Builder().build());
         }
     }

@@ -95,6 +95,9 @@ class AddCustomerResponseListener implements StringRequestListener {
                 listener.send.page.showError(listener.send, listener.send.getResources().getString(R.string.common_error));
                 e.printStackTrace();
             }
+        } else {
+            BasePage.closeProgressDialog();
+            listener.send.page.showError(listener.send, listener.send.getResources().getString(R.string.common_error));
         }
     }
 

@@ -540,6 +540,10 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                         page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                         requestState = 0;
                     }
+                } else {
+                    submitButton.E();
+                    page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
+                    requestState = 0;
                 }
             }
         });
@@ -915,6 +919,9 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                             BasePage.closeProgressDialog();
                             page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        BasePage.closeProgressDialog();
+                        page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                     }
                 }
             });
@@ -1028,6 +1035,9 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                             BasePage.closeProgressDialog();
                             page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                         }
+                    } else {
+                        BasePage.closeProgressDialog();
+                        page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                     }
                 }
             });

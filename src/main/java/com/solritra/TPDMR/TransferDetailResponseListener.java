@@ -112,6 +112,9 @@ class TransferDetailResponseListener implements StringRequestListener {
                 BasePage.closeProgressDialog();
                 send.page.showError(send, send.getResources().getString(R.string.common_error));
             }
+        } else {
+            BasePage.closeProgressDialog();
+            send.page.showError(send, send.getResources().getString(R.string.common_error));
         }
     }
 

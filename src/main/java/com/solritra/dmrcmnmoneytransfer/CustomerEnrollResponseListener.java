@@ -84,6 +84,9 @@ class CustomerEnrollResponseListener implements StringRequestListener {
                 this.parent.send.basePage.showErrorDialog(this.parent.send, this.parent.send.getResources().getString(R.string.common_error));
                 e.printStackTrace();
             }
+        } else {
+            BasePage.closeProgressDialog();
+            this.parent.send.basePage.showErrorDialog(this.parent.send, this.parent.send.getResources().getString(R.string.common_error));
         }
     }
 }

@@ -34,7 +34,7 @@ public class DMRCMNBasePage extends LocationActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             adapter = view.createPrintDocumentAdapter("Document");
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 21) {
             manager.print("Document", adapter, new PrintAttributes.Builder().build());
         }
     }

@@ -83,6 +83,9 @@ class RemittanceResponseListener implements StringRequestListener {
                 BasePage.closeProgressDialog();
                 this.send.basePage.showErrorDialog(this.send, this.send.getResources().getString(R.string.common_error));
             }
+        } else {
+            BasePage.closeProgressDialog();
+            this.send.basePage.showErrorDialog(this.send, this.send.getResources().getString(R.string.common_error));
         }
     }
 }

@@ -155,7 +155,7 @@ public class TPMTSendTest {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
 
         TPAddRecipient add = Robolectric.buildActivity(TPAddRecipient.class, started.intent).setup().get();
-        type(add, R.id.recipientName, "Kiran Rao");
+        type(add, R.id.recipientName, "Rao & Sons");
         type(add, R.id.recipientMobile, "9000000033");
         type(add, R.id.recipientAccountNo, "778899001122");
         type(add, R.id.recipientIfsc, "HDFC0000999");

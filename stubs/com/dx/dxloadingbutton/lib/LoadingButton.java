@@ -1,5 +1,6 @@
 // Stand-in for the DxLoadingButton library's button (com.dx.dxloadingbutton.lib.LoadingButton):
-// R() starts loading (disabled), E() fails back to its own text, F() shows success, M() resets it.
+// startLoading() disables it, loadingFailed() goes back to its own text, loadingSuccessful() shows success,
+// reset() goes back to its own text.
 package com.dx.dxloadingbutton.lib;
 
 import android.content.Context;
@@ -16,22 +17,22 @@ public class LoadingButton extends AppCompatButton {
         label = getText();
     }
 
-    public void R() {
+    public void startLoading() {
         setEnabled(false);
         setText("Loading...");
     }
 
-    public void E() {
+    public void loadingFailed() {
         setEnabled(true);
         setText(label);
     }
 
-    public void F() {
+    public void loadingSuccessful() {
         setEnabled(false);
         setText("\u2713");
     }
 
-    public void M() {
+    public void reset() {
         setEnabled(true);
         setText(label);
     }

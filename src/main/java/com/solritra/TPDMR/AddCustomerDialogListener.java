@@ -4,9 +4,9 @@
  */
 package com.solritra.TPDMR;
 
-import c.c.a.a.k.a_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class AddCustomerDialogListener implements a_2 {
+class AddCustomerDialogListener implements Closure {
 
     final AddCustomerResponseListener responseListener;
 
@@ -15,9 +15,9 @@ class AddCustomerDialogListener implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         // fetchCustomer is called directly here, so the lookup runs even if requestState is not 0.
-        responseListener.listener.send.submitButton.R();
+        responseListener.listener.send.submitButton.startLoading();
         responseListener.listener.send.senderMobileInput.setText(responseListener.mobile);
         responseListener.listener.send.fetchCustomer(responseListener.mobile);
     }

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
 
@@ -76,17 +77,17 @@ class AddCustomerResponseListener implements StringRequestListener {
                     listener.send.registrationMobileInput.setText("");
                     listener.send.registrationDialog.a();
 
-                    c.c.a.a.d_2 builder = new c.c.a.a.d_2(listener.send);
-                    builder.m(AppSettings.getAppName());
-                    builder.k(jsonObject_mrresp.getString("STMSG"));
-                    builder.h(R.color.dialogSuccessBackgroundColor);
-                    builder.j(R.drawable.ic_success, R.color.white);
-                    builder.g(false);
-                    builder.s(listener.send.getString(R.string.dialog_ok_button));
-                    builder.u(R.color.dialogSuccessBackgroundColor);
-                    builder.t(R.color.white);
-                    builder.r(new AddCustomerDialogListener(this));
-                    builder.n();
+                    AwesomeSuccessDialog builder = new AwesomeSuccessDialog(listener.send);
+                    builder.setTitle(AppSettings.getAppName());
+                    builder.setMessage(jsonObject_mrresp.getString("STMSG"));
+                    builder.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+                    builder.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+                    builder.setCancelable(false);
+                    builder.setPositiveButtonText(listener.send.getString(R.string.dialog_ok_button));
+                    builder.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                    builder.setPositiveButtonTextColor(R.color.white);
+                    builder.setPositiveButtonClick(new AddCustomerDialogListener(this));
+                    builder.show();
                 } else {
                     listener.send.page.showError(listener.send, jsonObject_mrresp.getString("STMSG"));
                 }

@@ -42,6 +42,8 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import c.j.a.c.a_2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.BasePage;
@@ -193,7 +195,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     return;
                 }
 
-                submitButton.R();
+                submitButton.startLoading();
 
                 // After one successful lookup, requestState is 1 and further taps do nothing.
                 // Refetches after adding or registering a customer call fetchCustomer directly and
@@ -373,7 +375,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                 }
 
-                submitButton.E();
+                submitButton.loadingFailed();
 
                 page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                 requestState = 0;
@@ -397,14 +399,14 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                         final int statuscode = jsonObject_mrresp.getInt("STCODE");
 
                         if (statuscode == 0) {
-                            submitButton.F();
+                            submitButton.loadingSuccessful();
 
                             // The delayed call runs 2000 ms later on the button's own message
                             // queue.
                             submitButton.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    submitButton.M();
+                                    submitButton.reset();
                                 }
                             }, 2000);
 
@@ -504,19 +506,19 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                             senderDetailLayout.setVisibility(View.VISIBLE);
 
                         } else if (statuscode == 2) {
-                            submitButton.E();
-                            c.c.a.a.b_2 bottomDialog = new c.c.a.a.b_2(TPMTSend.this);
-                            bottomDialog.m(AppSettings.getAppName());
-                            bottomDialog.k(jsonObject_mrresp.getString("STMSG"));
-                            bottomDialog.h(R.color.dialogErrorBackgroundColor);
-                            bottomDialog.j(R.drawable.ic_dialog_error, R.color.white);
-                            bottomDialog.g(true);
-                            bottomDialog.q(getString(R.string.dialog_ok_button));
-                            bottomDialog.p(R.color.dialogErrorBackgroundColor);
-                            bottomDialog.q(getString(R.string.dialog_ok_button));
-                            bottomDialog.r(new c.c.a.a.k.a_2() {
+                            submitButton.loadingFailed();
+                            AwesomeErrorDialog bottomDialog = new AwesomeErrorDialog(TPMTSend.this);
+                            bottomDialog.setTitle(AppSettings.getAppName());
+                            bottomDialog.setMessage(jsonObject_mrresp.getString("STMSG"));
+                            bottomDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            bottomDialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            bottomDialog.setCancelable(true);
+                            bottomDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            bottomDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            bottomDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            bottomDialog.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     registrationMobileInput.setText(sender);
                                     c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(TPMTSend.this);
                                     builder.e(getResources().getString(R.string.ip_registration));
@@ -527,21 +529,21 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                                     registrationDialog.c();
                                 }
                             });
-                            bottomDialog.n();
+                            bottomDialog.show();
                         } else {
-                            submitButton.E();
+                            submitButton.loadingFailed();
                             page.showError(TPMTSend.this, jsonObject_mrresp.getString("STMSG"));
                             senderInputLayout.setVisibility(View.VISIBLE);
                             senderDetailLayout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        submitButton.E();
+                        submitButton.loadingFailed();
                         e.printStackTrace();
                         page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                         requestState = 0;
                     }
                 } else {
-                    submitButton.E();
+                    submitButton.loadingFailed();
                     page.showError(TPMTSend.this, getResources().getString(R.string.common_error));
                     requestState = 0;
                 }

@@ -4,9 +4,9 @@
  */
 package com.solritra.TPDMR;
 
-import c.c.a.a.k.a_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class TransferConfirmListener implements a_2 {
+class TransferConfirmListener implements Closure {
 
     final TransferDetailResponseListener detail;
 
@@ -15,7 +15,7 @@ class TransferConfirmListener implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         detail.send.submitTransfer(detail.amount, detail.mode);
     }
 

@@ -11,8 +11,9 @@ import android.util.Log;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import c.c.a.a.c_2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
 
@@ -82,25 +83,25 @@ class TransferDetailResponseListener implements StringRequestListener {
 
                     String msgToShow = "Recpient Name : " + send.selectedBeneficiary.getName() + "\nA/c no : " + send.selectedBeneficiary.getAccountNo() + "\nAmount : " + amount + "\nCharge : " + send.charge + "\nTotal Amt : " + send.totalAmount + "\nTrnMode : " + transferMode;
 
-                    c_2 builder = new c_2(send);
-                    builder.m(AppSettings.getAppName());
-                    builder.k(msgToShow);
-                    builder.h(R.color.dialogInfoBackgroundColor);
-                    builder.j(R.drawable.ic_dialog_info, R.color.white);
-                    builder.g(true);
-                    builder.u(send.getString(R.string.dialog_yes_button));
-                    builder.w(R.color.dialogInfoBackgroundColor);
-                    builder.v(R.color.white);
-                    builder.q(send.getString(R.string.dialog_no_button));
-                    builder.s(R.color.dialogInfoBackgroundColor);
-                    builder.r(R.color.white);
-                    builder.t(new TransferConfirmListener(this));
-                    builder.p(new c.c.a.a.k.a_2() {
+                    AwesomeInfoDialog builder = new AwesomeInfoDialog(send);
+                    builder.setTitle(AppSettings.getAppName());
+                    builder.setMessage(msgToShow);
+                    builder.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                    builder.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                    builder.setCancelable(true);
+                    builder.setPositiveButtonText(send.getString(R.string.dialog_yes_button));
+                    builder.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    builder.setPositiveButtonTextColor(R.color.white);
+                    builder.setNegativeButtonText(send.getString(R.string.dialog_no_button));
+                    builder.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    builder.setNegativeButtonTextColor(R.color.white);
+                    builder.setPositiveButtonClick(new TransferConfirmListener(this));
+                    builder.setNegativeButtonClick(new Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                         }
                     });
-                    builder.n();
+                    builder.show();
                 } else {
                     send.page.showError(send, jsonObject_mrresp.getString("STMSG"));
                     // Clearing charge after a failed quote means an earlier quote's charge does

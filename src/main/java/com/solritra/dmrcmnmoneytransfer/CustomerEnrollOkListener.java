@@ -1,8 +1,8 @@
 package com.solritra.dmrcmnmoneytransfer;
 
-import c.c.a.a.k.a_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class CustomerEnrollOkListener implements a_2 {
+class CustomerEnrollOkListener implements Closure {
     final CustomerEnrollResponseListener parent;
 
     CustomerEnrollOkListener(CustomerEnrollResponseListener listener) {
@@ -10,8 +10,8 @@ class CustomerEnrollOkListener implements a_2 {
     }
 
     @Override
-    public void a() {
-        this.parent.parent.send.loader.R();
+    public void exec() {
+        this.parent.parent.send.loader.startLoading();
         this.parent.parent.send.mobileText.setText(this.parent.mobileNo);
         this.parent.parent.send.loadSenderDetails(this.parent.mobileNo);
     }

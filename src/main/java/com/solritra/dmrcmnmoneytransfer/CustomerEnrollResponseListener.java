@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import c.c.a.a.d_2;
-import c.c.a.a.f_2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.norvalia.BasePage;
 import com.norvalia.AppConfig.AppSettings;
 
@@ -48,8 +48,8 @@ class CustomerEnrollResponseListener implements StringRequestListener {
                     int otpRequired = jsonObject.getInt("OTPREQ");
                     this.parent.send.otpMode = 1;
                     DMRCMNBMTSend send;
-                    c.c.a.a.a_2<d_2> builder;
-                    d_2 dialogOk;
+                    AwesomeDialogBuilder<AwesomeSuccessDialog> builder;
+                    AwesomeSuccessDialog dialogOk;
                     this.parent.send.senderMobileField.setText("");
                     this.parent.send.refresher.a();
                     if (otpRequired == 1) {
@@ -64,17 +64,17 @@ class CustomerEnrollResponseListener implements StringRequestListener {
                         this.parent.send.otpDialog.c();
                     } else {
                         this.parent.send.otpMode = 0;
-                        builder = new d_2(this.parent.send);
-                        builder.m(AppSettings.getDialogTitle());
-                        dialogOk = builder.k(jsonObject.getString("STMSG"))
-                                .h(f_2.dialogSuccessBackgroundColor)
-                                .j(c.c.a.a.g_2.ic_success, f_2.white)
-                                .g(false);
-                        dialogOk.s(this.parent.send.getString(c.c.a.a.j.dialog_ok_button));
-                        dialogOk.u(f_2.dialogSuccessBackgroundColor);
-                        dialogOk.t(f_2.white);
-                        dialogOk.r(new CustomerEnrollOkListener(this));
-                        dialogOk.n();
+                        builder = new AwesomeSuccessDialog(this.parent.send);
+                        builder.setTitle(AppSettings.getDialogTitle());
+                        dialogOk = builder.setMessage(jsonObject.getString("STMSG"))
+                                .setColoredCircle(R.color.dialogSuccessBackgroundColor)
+                                .setDialogIconAndColor(R.drawable.ic_success, R.color.white)
+                                .setCancelable(false);
+                        dialogOk.setPositiveButtonText(this.parent.send.getString(R.string.dialog_ok_button));
+                        dialogOk.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+                        dialogOk.setPositiveButtonTextColor(R.color.white);
+                        dialogOk.setPositiveButtonClick(new CustomerEnrollOkListener(this));
+                        dialogOk.show();
                     }
                 } else {
                     this.parent.send.basePage.showErrorDialog(this.parent.send, jsonObject.getString("STMSG"));

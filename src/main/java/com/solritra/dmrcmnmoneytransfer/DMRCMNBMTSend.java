@@ -149,7 +149,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                     showErrorDialog(DMRCMNBMTSend.this, "Kindly Provide Sender Mobile No.");
                     return;
                 }
-                loader.R();
+                loader.startLoading();
                 loadSenderDetails(mobile);
             }
         });
@@ -262,7 +262,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             @Override
             public void onError(ANError anError) {
                 logError(anError);
-                loader.E();
+                loader.loadingFailed();
                 showErrorDialog(DMRCMNBMTSend.this, getResources().getString(R.string.common_error));
             }
 
@@ -273,11 +273,11 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                     int statuscode = mrresp.getInt("STCODE");
 
                     if (statuscode == 0) {
-                        loader.F();
+                        loader.loadingSuccessful();
                         loader.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loader.M();
+                                loader.reset();
                             }
                         }, 2000);
 
@@ -297,7 +297,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                         recipient = null;
                         sendLayout.setVisibility(View.GONE);
                     } else if (statuscode == 2) {
-                        loader.E();
+                        loader.loadingFailed();
                         senderMobileField.setText(mobile);
                         c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(DMRCMNBMTSend.this);
                         builder.e("Sender Enrolment");
@@ -308,12 +308,12 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                         refresher = builder.a();
                         refresher.c();
                     } else {
-                        loader.E();
+                        loader.loadingFailed();
                         showErrorDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loader.E();
+                    loader.loadingFailed();
                     showErrorDialog(DMRCMNBMTSend.this, getResources().getString(R.string.common_error));
                 }
             }
@@ -336,7 +336,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                 otpDialog.a();
                 showSuccessDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
                 mobileText.setText(mobile);
-                loader.R();
+                loader.startLoading();
                 loadSenderDetails(mobile);
             }
         });

@@ -9,9 +9,9 @@ import android.print.PrintManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.c.a.a.d_2;
-import c.c.a.a.f_2;
-
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.norvalia.ActivityHelper;
 import com.norvalia.BasePage;
 import com.norvalia.AppConfig.AppSettings;
@@ -135,30 +135,30 @@ public class DMRCMNBasePage extends LocationActivity {
     }
 
     public void showErrorDialog(Context context, String message) {
-        c.c.a.a.a_2<c.c.a.a.b_2> builder = new c.c.a.a.b_2(context);
-        builder.m(AppSettings.getDialogTitle());
-        c.c.a.a.b_2 dialog = builder.k(message)
-                .h(R.color.dialogErrorBackgroundColor)
-                .j(R.drawable.ic_dialog_error, f_2.white)
-                .g(false);
-        dialog.q(context.getString(c.c.a.a.j.dialog_ok_button));
-        dialog.p(R.color.dialogErrorBackgroundColor);
-        dialog.q(context.getString(c.c.a.a.j.dialog_ok_button));
-        dialog.r(() -> { });
-        dialog.n();
+        AwesomeDialogBuilder<AwesomeErrorDialog> builder = new AwesomeErrorDialog(context);
+        builder.setTitle(AppSettings.getDialogTitle());
+        AwesomeErrorDialog dialog = builder.setMessage(message)
+                .setColoredCircle(R.color.dialogErrorBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
+                .setCancelable(false);
+        dialog.setButtonText(context.getString(R.string.dialog_ok_button));
+        dialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+        dialog.setButtonText(context.getString(R.string.dialog_ok_button));
+        dialog.setErrorButtonClick(() -> { });
+        dialog.show();
     }
 
     public void showSuccessDialog(Context context, String message) {
-        c.c.a.a.a_2<d_2> builder = new d_2(context);
-        builder.m(AppSettings.getDialogTitle());
-        d_2 dialogOk = builder.k(message)
-                .h(f_2.dialogSuccessBackgroundColor)
-                .j(c.c.a.a.g_2.ic_success, f_2.white)
-                .g(false);
-        dialogOk.s(context.getString(c.c.a.a.j.dialog_ok_button));
-        dialogOk.u(f_2.dialogSuccessBackgroundColor);
-        dialogOk.t(f_2.white);
-        dialogOk.r(() -> { });
-        dialogOk.n();
+        AwesomeDialogBuilder<AwesomeSuccessDialog> builder = new AwesomeSuccessDialog(context);
+        builder.setTitle(AppSettings.getDialogTitle());
+        AwesomeSuccessDialog dialogOk = builder.setMessage(message)
+                .setColoredCircle(R.color.dialogSuccessBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_success, R.color.white)
+                .setCancelable(false);
+        dialogOk.setPositiveButtonText(context.getString(R.string.dialog_ok_button));
+        dialogOk.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+        dialogOk.setPositiveButtonTextColor(R.color.white);
+        dialogOk.setPositiveButtonClick(() -> { });
+        dialogOk.show();
     }
 }

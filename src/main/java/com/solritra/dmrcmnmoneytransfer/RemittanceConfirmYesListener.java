@@ -1,8 +1,8 @@
 package com.solritra.dmrcmnmoneytransfer;
 
-import c.c.a.a.k.a_2;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-class RemittanceConfirmYesListener implements a_2 {
+class RemittanceConfirmYesListener implements Closure {
     final RemittanceResponseListener parent;
 
     RemittanceConfirmYesListener(RemittanceResponseListener listener) {
@@ -10,7 +10,7 @@ class RemittanceConfirmYesListener implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         this.parent.send.sendMoney(this.parent.amount, this.parent.transferMode, "", 0, "");
     }
 }

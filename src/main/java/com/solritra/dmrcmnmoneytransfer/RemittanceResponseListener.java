@@ -4,8 +4,9 @@ import android.util.Log;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import c.c.a.a.f_2;
 
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.norvalia.AppConfig;
 import com.norvalia.BasePage;
 import com.norvalia.AppConfig.AppSettings;
@@ -61,18 +62,18 @@ class RemittanceResponseListener implements StringRequestListener {
                     if (AppConfig.serviceType.equals("2")) {
                         this.send.confirmTransfer(message, this.amount, this.transferMode);
                     } else {
-                        c.c.a.a.a_2<c.c.a.a.c_2> builder = new c.c.a.a.c_2(this.send);
-                        builder.m(AppSettings.getDialogTitle());
-                        c.c.a.a.c_2 dialog = builder.k(message).h(R.color.dialogInfoBackgroundColor).j(R.drawable.ic_dialog_info, f_2.white).g(true);
-                        dialog.u(this.send.getString(R.string.dialog_yes_button));
-                        dialog.w(R.color.dialogInfoBackgroundColor);
-                        dialog.v(f_2.white);
-                        dialog.q(this.send.getString(R.string.dialog_no_button));
-                        dialog.s(R.color.dialogInfoBackgroundColor);
-                        dialog.r(f_2.white);
-                        dialog.t(new RemittanceConfirmYesListener(this));
-                        dialog.p(() -> { });
-                        dialog.n();
+                        AwesomeDialogBuilder<AwesomeInfoDialog> builder = new AwesomeInfoDialog(this.send);
+                        builder.setTitle(AppSettings.getDialogTitle());
+                        AwesomeInfoDialog dialog = builder.setMessage(message).setColoredCircle(R.color.dialogInfoBackgroundColor).setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white).setCancelable(true);
+                        dialog.setPositiveButtonText(this.send.getString(R.string.dialog_yes_button));
+                        dialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                        dialog.setPositiveButtonTextColor(R.color.white);
+                        dialog.setNegativeButtonText(this.send.getString(R.string.dialog_no_button));
+                        dialog.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                        dialog.setNegativeButtonTextColor(R.color.white);
+                        dialog.setPositiveButtonClick(new RemittanceConfirmYesListener(this));
+                        dialog.setNegativeButtonClick(() -> { });
+                        dialog.show();
                     }
                 } else {
                     this.send.basePage.showErrorDialog(this.send, jsonObject.getString("STMSG"));

@@ -1,6 +1,6 @@
-// Stand-in for the dialog library's builder (shrunk name c.c.a.a.a): title, message, coloured circle,
-// tinted icon and cancelable; n() shows an androidx AlertDialog whose buttons run their closures and close it.
-package c.c.a.a;
+// Stand-in for the AwesomeDialog library's builder: title, message, coloured circle,
+// tinted icon and cancelable; show() shows an androidx AlertDialog whose buttons run their closures and close it.
+package com.awesomedialog.blennersilva.awesomedialoglibrary;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,7 +11,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-public abstract class a_2<T extends a_2<T>> {
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+
+public abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
 
     private final Context context;
     private String title;
@@ -24,13 +26,13 @@ public abstract class a_2<T extends a_2<T>> {
     String okText;
     int okBackground;
     int okTextColour;
-    c.c.a.a.k.a_2 onOk;
+    Closure onOk;
     String noText;
     int noBackground;
     int noTextColour;
-    c.c.a.a.k.a_2 onNo;
+    Closure onNo;
 
-    public a_2(Context context) {
+    public AwesomeDialogBuilder(Context context) {
         this.context = context;
     }
 
@@ -39,43 +41,43 @@ public abstract class a_2<T extends a_2<T>> {
         return (T) this;
     }
 
-    public T m(String title) {
+    public T setTitle(String title) {
         this.title = title;
         return self();
     }
 
-    public T k(String message) {
+    public T setMessage(String message) {
         this.message = message;
         return self();
     }
 
-    public T h(int colourRes) {
+    public T setColoredCircle(int colourRes) {
         this.circleColour = colourRes;
         return self();
     }
 
-    public T j(int drawableRes, int tintColourRes) {
+    public T setDialogIconAndColor(int drawableRes, int tintColourRes) {
         this.icon = drawableRes;
         this.iconTint = tintColourRes;
         return self();
     }
 
-    public T g(boolean cancelable) {
+    public T setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return self();
     }
 
-    public void n() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
                 .setPositiveButton(okText, (dialog, which) -> {
-                    if (onOk != null) onOk.a();
+                    if (onOk != null) onOk.exec();
                 });
         if (noText != null) {
             builder.setNegativeButton(noText, (dialog, which) -> {
-                if (onNo != null) onNo.a();
+                if (onNo != null) onNo.exec();
             });
         }
         if (icon != 0) {
@@ -99,6 +101,6 @@ public abstract class a_2<T extends a_2<T>> {
     private void colour(Button button, int backgroundRes, int textColourRes) {
         if (backgroundRes != 0) button.setBackgroundColor(ContextCompat.getColor(context, backgroundRes));
         if (textColourRes != 0) button.setTextColor(ContextCompat.getColor(context, textColourRes));
-        else if (backgroundRes != 0) button.setTextColor(ContextCompat.getColor(context, f_2.white));
+        else if (backgroundRes != 0) button.setTextColor(ContextCompat.getColor(context, R.color.white));
     }
 }

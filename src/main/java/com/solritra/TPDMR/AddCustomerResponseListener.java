@@ -13,6 +13,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
 
@@ -75,7 +76,7 @@ class AddCustomerResponseListener implements StringRequestListener {
                     // Clearing the field means a later status-2 lookup refills it with the number
                     // that was looked up.
                     listener.send.registrationMobileInput.setText("");
-                    listener.send.registrationDialog.a();
+                    listener.send.registrationDialog.dismiss();
 
                     AwesomeSuccessDialog builder = new AwesomeSuccessDialog(listener.send);
                     builder.setTitle(AppSettings.getAppName());

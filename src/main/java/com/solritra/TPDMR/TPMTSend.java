@@ -44,6 +44,7 @@ import c.j.a.c.a_2;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.BasePage;
@@ -103,7 +104,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
      * a successful transfer clears them.
      */
     private View sendDetailView;
-    private c.f.a.a.a_2 summaryDialog;
+    private BottomDialog summaryDialog;
     /**
      * Inflated once in onCreate and reused for every registration dialog built after a status-2
      * lookup.
@@ -115,7 +116,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
     EditText lastNameInput;
     EditText pincodeInput;
     EditText registrationMobileInput;
-    c.f.a.a.a_2 registrationDialog;
+    BottomDialog registrationDialog;
     LoadingButton submitButton;
     // 0 until the sender has been fetched successfully, then 1
     private int requestState = 0;
@@ -272,7 +273,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     recipientNameView.setText("");
                     accountNoView.setText("");
                     impsRadio.setChecked(true);
-                    summaryDialog.a();
+                    summaryDialog.dismiss();
                 }
             });
         } catch (Exception ex) {
@@ -333,7 +334,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                     lastNameInput.setText("");
                     otpInput.setText("");
                     pincodeInput.setText("");
-                    registrationDialog.a();
+                    registrationDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -520,13 +521,13 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                                 @Override
                                 public void exec() {
                                     registrationMobileInput.setText(sender);
-                                    c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(TPMTSend.this);
-                                    builder.e(getResources().getString(R.string.ip_registration));
-                                    builder.d(AppSettings.getAppIcon());
-                                    builder.b(false);
-                                    builder.c(registrationView);
-                                    registrationDialog = builder.a();
-                                    registrationDialog.c();
+                                    BottomDialog.Builder builder = new BottomDialog.Builder(TPMTSend.this);
+                                    builder.setTitle(getResources().getString(R.string.ip_registration));
+                                    builder.setIcon(AppSettings.getAppIcon());
+                                    builder.setCancelable(false);
+                                    builder.setCustomView(registrationView);
+                                    registrationDialog = builder.build();
+                                    registrationDialog.show();
                                 }
                             });
                             bottomDialog.show();
@@ -790,13 +791,13 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
 
         // A new dialog is built on every selection around the same sendDetailView and stored in
         // summaryDialog. The cancel button and a successful transfer both use that stored dialog.
-        c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(TPMTSend.this);
-        builder.e(getResources().getString(R.string.ip_send_money));
-        builder.d(AppSettings.getAppIcon());
-        builder.b(false);
-        builder.c(sendDetailView);
-        summaryDialog = builder.a();
-        summaryDialog.c();
+        BottomDialog.Builder builder = new BottomDialog.Builder(TPMTSend.this);
+        builder.setTitle(getResources().getString(R.string.ip_send_money));
+        builder.setIcon(AppSettings.getAppIcon());
+        builder.setCancelable(false);
+        builder.setCustomView(sendDetailView);
+        summaryDialog = builder.build();
+        summaryDialog.show();
 
     }
 
@@ -901,7 +902,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
                             BasePage.closeProgressDialog();
 
                             if (statuscode == 0) {
-                                summaryDialog.a();
+                                summaryDialog.dismiss();
                                 page.showSuccess(TPMTSend.this, jsonObject_mrresp.getString("STMSG"));
                                 recipientNameView.setText("");
                                 accountNoView.setText("");

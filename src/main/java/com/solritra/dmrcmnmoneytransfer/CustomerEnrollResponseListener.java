@@ -7,6 +7,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.BasePage;
 import com.norvalia.AppConfig.AppSettings;
 
@@ -51,17 +52,17 @@ class CustomerEnrollResponseListener implements StringRequestListener {
                     AwesomeDialogBuilder<AwesomeSuccessDialog> builder;
                     AwesomeSuccessDialog dialogOk;
                     this.parent.send.senderMobileField.setText("");
-                    this.parent.send.refresher.a();
+                    this.parent.send.refresher.dismiss();
                     if (otpRequired == 1) {
                         this.parent.send.otpMode = 1;
                         send = this.parent.send;
-                        c.f.a.a.a_2.c_2 dialog = new c.f.a.a.a_2.c_2(this.parent.send);
-                        dialog.e("Add Customer OTP");
-                        dialog.d(AppSettings.getOtpDialogDetail());
-                        dialog.b(false);
-                        dialog.c(this.parent.send.dialogAnchor);
-                        send.otpDialog = dialog.a();
-                        this.parent.send.otpDialog.c();
+                        BottomDialog.Builder dialog = new BottomDialog.Builder(this.parent.send);
+                        dialog.setTitle("Add Customer OTP");
+                        dialog.setContent(AppSettings.getOtpDialogDetail());
+                        dialog.setCancelable(false);
+                        dialog.setCustomView(this.parent.send.dialogAnchor);
+                        send.otpDialog = dialog.build();
+                        this.parent.send.otpDialog.show();
                     } else {
                         this.parent.send.otpMode = 0;
                         builder = new AwesomeSuccessDialog(this.parent.send);

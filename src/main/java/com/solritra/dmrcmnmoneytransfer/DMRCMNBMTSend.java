@@ -18,6 +18,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.dx.dxloadingbutton.lib.LoadingButton;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppConfig;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.LocationPrefs;
@@ -65,13 +66,13 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
     Spinner stateSpinner;
     List<StateItem> stateList;
     EditText cardNoField;
-    c.f.a.a.a_2 refresher;
+    BottomDialog refresher;
     // the number the enrol form was last submitted with; the OTP is verified for it
     private String enrolMobile = "";
 
     View dialogAnchor;
     private EditText otpField;
-    c.f.a.a.a_2 otpDialog;
+    BottomDialog otpDialog;
     int otpMode = 0;
 
     String charge = "";
@@ -299,14 +300,14 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                     } else if (statuscode == 2) {
                         loader.loadingFailed();
                         senderMobileField.setText(mobile);
-                        c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(DMRCMNBMTSend.this);
-                        builder.e("Sender Enrolment");
-                        builder.d(AppSettings.getAppIcon());
-                        builder.d(mrresp.getString("STMSG"));
-                        builder.b(true);
-                        builder.c(enrolView);
-                        refresher = builder.a();
-                        refresher.c();
+                        BottomDialog.Builder builder = new BottomDialog.Builder(DMRCMNBMTSend.this);
+                        builder.setTitle("Sender Enrolment");
+                        builder.setIcon(AppSettings.getAppIcon());
+                        builder.setContent(mrresp.getString("STMSG"));
+                        builder.setCancelable(true);
+                        builder.setCustomView(enrolView);
+                        refresher = builder.build();
+                        refresher.show();
                     } else {
                         loader.loadingFailed();
                         showErrorDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
@@ -333,7 +334,7 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             void onSuccess(JSONObject mrresp) throws Exception {
                 BasePage.closeProgressDialog();
                 otpField.setText("");
-                otpDialog.a();
+                otpDialog.dismiss();
                 showSuccessDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));
                 mobileText.setText(mobile);
                 loader.startLoading();
@@ -364,21 +365,21 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
         Button sendButton = (Button) view.findViewById(R.id.dmrcmn_otp_submit);
         sendButton.setText(R.string.dmrcmn_send);
 
-        c.f.a.a.a_2.c_2 builder = new c.f.a.a.a_2.c_2(this);
-        builder.e(getString(R.string.ip_send_money));
-        builder.d(AppSettings.getAppIcon());
-        builder.d(message);
-        builder.b(true);
-        builder.c(view);
-        final c.f.a.a.a_2 dialog = builder.a();
+        BottomDialog.Builder builder = new BottomDialog.Builder(this);
+        builder.setTitle(getString(R.string.ip_send_money));
+        builder.setIcon(AppSettings.getAppIcon());
+        builder.setContent(message);
+        builder.setCancelable(true);
+        builder.setCustomView(view);
+        final BottomDialog dialog = builder.build();
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.a();
+                dialog.dismiss();
                 sendMoney(amount, mode, transferOtpField.getText().toString().trim(), 1, otpRef);
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**

@@ -1,6 +1,6 @@
-// Stand-in for the bottom dialog library (shrunk name c.f.a.a.a, builder c.f.a.a.a.c): a Dialog at the
+// Stand-in for the BottomDialogs library's BottomDialog and its Builder: a Dialog at the
 // bottom of the screen holding a title with icon, an optional content text and the caller's own view.
-package c.f.a.a;
+package com.github.javiersantos.bottomdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,11 +11,11 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class a_2 {
+public class BottomDialog {
 
     private final Dialog dialog;
 
-    private a_2(c_2 builder) {
+    private BottomDialog(Builder builder) {
         Context context = builder.context;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -52,15 +52,15 @@ public class a_2 {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public void c() {
+    public void show() {
         dialog.show();
     }
 
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 
-    public static class c_2 {
+    public static class Builder {
 
         private final Context context;
         private String title;
@@ -69,37 +69,37 @@ public class a_2 {
         private boolean cancelable = true;
         private View customView;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c_2 e(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public c_2 d(int iconRes) {
+        public Builder setIcon(int iconRes) {
             this.icon = iconRes;
             return this;
         }
 
-        public c_2 d(String content) {
+        public Builder setContent(String content) {
             this.content = content;
             return this;
         }
 
-        public c_2 b(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public c_2 c(View customView) {
+        public Builder setCustomView(View customView) {
             this.customView = customView;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public BottomDialog build() {
+            return new BottomDialog(this);
         }
     }
 }

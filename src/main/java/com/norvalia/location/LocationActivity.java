@@ -12,8 +12,8 @@ import androidx.core.app.ActivityCompat;
 import com.norvalia.AppConfig.LocationPrefs;
 import com.norvalia.BasePage;
 
-import c.e.a.b.a_2;
-import c.e.a.b.b_2;
+import locationhelper.LocationCallback;
+import locationhelper.LocationHelper;
 
 /** Gets one location fix and stores latitude, longitude and accuracy in LocationPrefs. */
 public class LocationActivity extends AppCompatActivity {
@@ -21,7 +21,7 @@ public class LocationActivity extends AppCompatActivity {
     private static final int LOCATION_REQUEST = 7;
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION};
 
-    private a_2 locationHelper;
+    private LocationHelper locationHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,21 +42,21 @@ public class LocationActivity extends AppCompatActivity {
     }
 
     private void requestFix() {
-        locationHelper = new a_2(this);
-        if (!locationHelper.i()) {
+        locationHelper = new LocationHelper(this);
+        if (!locationHelper.isLocationEnabled()) {
             return;
         }
-        locationHelper.g(1);
-        locationHelper.h(new b_2() {
+        locationHelper.setPriority(1);
+        locationHelper.getLocation(new LocationCallback() {
             @Override
-            public void a(Location location) {
+            public void onLocationChanged(Location location) {
                 LocationPrefs.setLatitude(String.valueOf(location.getLatitude()));
                 LocationPrefs.setLongitude(String.valueOf(location.getLongitude()));
                 LocationPrefs.setGac(String.valueOf(location.getAccuracy()));
             }
 
             @Override
-            public void b(String status) {
+            public void onStatusChanged(String status) {
                 Log.d("LocationActivity", status);
             }
         });
@@ -65,7 +65,7 @@ public class LocationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (locationHelper != null) {
-            locationHelper.k();
+            locationHelper.stop();
         }
         super.onDestroy();
     }

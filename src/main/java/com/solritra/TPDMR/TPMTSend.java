@@ -40,7 +40,6 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import c.j.a.c.a_2;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
@@ -56,7 +55,14 @@ import com.solritra.TPDMR.adapter.BeneficiaryAdapter;
 import com.solritra.TPDMR.listener.BeneficiaryView;
 import com.solritra.TPDMR.model.Beneficiary;
 
+import locationhelper.LocationCallback;
+import locationhelper.LocationHelper;
+
 import okhttp3.OkHttpClient;
+
+import permissionhelper.PermissionCallbacks;
+import permissionhelper.PermissionGroup;
+import permissionhelper.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
+public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionCallbacks {
 
     /**
      * Used only for loadTable and buildSoapRequest. Message dialogs go through page instead.
@@ -144,8 +150,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
     private String longitude = "";
     private String accuracy = "";
     private String[] permissions;
-    private c.e.a.b.a_2 locationHelper;
-    private c.j.a.b.b_2 permissionHelper;
+    private LocationHelper locationHelper;
+    private PermissionHelper permissionHelper;
     /**
      * Holds the sender number and the IMPS, NEFT and location-required flags saved by
      * fetchCustomer. Every transfer step reads its mode availability from here.
@@ -176,7 +182,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
 
         basePage.loadTable(this, DbHelper.TABLE_NAME);
 
-        locationHelper = new c.e.a.b.a_2(this);
+        locationHelper = new LocationHelper(this);
         permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
         // Location permission is asked for at startup if missing. When it is already granted,
         // onResume starts the location request instead.
@@ -685,26 +691,26 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
     private void requestLocation(String[] per) {
 
         if (!BasePage.hasPermissions(this, per)) {
-            c.j.a.b.b_2.e_2 builder = c.j.a.b.b_2.a().d(this).b(5000).e(this).f(c.j.a.a.a_2.LOCATION);
-            builder.c("Permissions are required for app to work properly");
-            permissionHelper = builder.a();
-            permissionHelper.f();
+            PermissionHelper.Builder builder = PermissionHelper.builder().setActivity(this).setRequestCode(5000).setCallbacks(this).setGroup(PermissionGroup.LOCATION);
+            builder.setRationale("Permissions are required for app to work properly");
+            permissionHelper = builder.build();
+            permissionHelper.request();
         } else {
-            if (locationHelper.i()) {
-                locationHelper.g(1);
-                locationHelper.h(new c.e.a.b.b_2() {
+            if (locationHelper.isLocationEnabled()) {
+                locationHelper.setPriority(1);
+                locationHelper.getLocation(new LocationCallback() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationChanged(Location location) {
                         // The values are stored as strings because they are passed straight into
                         // the XML request builders.
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
-                        locationHelper.k();
+                        locationHelper.stop();
                     }
 
                     @Override
-                    public void b(String status) {
+                    public void onStatusChanged(String status) {
                     }
                 });
             }
@@ -802,7 +808,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
     }
 
     @Override
-    public void y(int requestCode, ArrayList<String> perms) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> perms) {
         // Requests location again only when the returned permission count equals the one
         // requested, which is a single permission.
         if (permissions.length == perms.size())
@@ -810,12 +816,12 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, a_2 {
     }
 
     @Override
-    public void s(int requestCode, ArrayList<String> perms) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> perms) {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.d(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

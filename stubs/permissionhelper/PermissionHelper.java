@@ -1,7 +1,7 @@
-// Stand-in for the permission helper (shrunk name c.j.a.b.b, builder c.j.a.b.b.e) on ActivityCompat:
-// f() asks for the group's permissions (after a rationale dialog when Android advises one), and d()
+// Stand-in for the permission helper library, on ActivityCompat: request() asks for the group's
+// permissions (after a rationale dialog when Android advises one), and onRequestPermissionsResult()
 // routes the activity's onRequestPermissionsResult to the granted / denied callbacks.
-package c.j.a.b;
+package permissionhelper;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -11,15 +11,15 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
-public class b_2 {
+public class PermissionHelper {
 
     private final Activity activity;
     private final int requestCode;
-    private final c.j.a.c.a_2 callbacks;
+    private final PermissionCallbacks callbacks;
     private final String[] permissions;
     private final String rationale;
 
-    private b_2(e_2 builder) {
+    private PermissionHelper(Builder builder) {
         activity = builder.activity;
         requestCode = builder.requestCode;
         callbacks = builder.callbacks;
@@ -27,11 +27,11 @@ public class b_2 {
         rationale = builder.rationale;
     }
 
-    public static e_2 a() {
-        return new e_2();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    public void f() {
+    public void request() {
         boolean explain = false;
         for (String permission : permissions) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) explain = true;
@@ -39,18 +39,18 @@ public class b_2 {
         if (explain && rationale != null) {
             new AlertDialog.Builder(activity)
                     .setMessage(rationale)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> request())
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> requestPermissions())
                     .show();
         } else {
-            request();
+            requestPermissions();
         }
     }
 
-    private void request() {
+    private void requestPermissions() {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    public void d(int requestCode, String[] perms, int[] results) {
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] results) {
         if (requestCode != this.requestCode) return;
         ArrayList<String> granted = new ArrayList<>();
         ArrayList<String> denied = new ArrayList<>();
@@ -58,45 +58,45 @@ public class b_2 {
             if (results[i] == PackageManager.PERMISSION_GRANTED) granted.add(perms[i]);
             else denied.add(perms[i]);
         }
-        if (!granted.isEmpty()) callbacks.y(requestCode, granted);
-        if (!denied.isEmpty()) callbacks.s(requestCode, denied);
+        if (!granted.isEmpty()) callbacks.onPermissionsGranted(requestCode, granted);
+        if (!denied.isEmpty()) callbacks.onPermissionsDenied(requestCode, denied);
     }
 
-    public static class e_2 {
+    public static class Builder {
 
         private Activity activity;
         private int requestCode;
-        private c.j.a.c.a_2 callbacks;
-        private c.j.a.a.a_2 group;
+        private PermissionCallbacks callbacks;
+        private PermissionGroup group;
         private String rationale;
 
-        public e_2 d(Activity activity) {
+        public Builder setActivity(Activity activity) {
             this.activity = activity;
             return this;
         }
 
-        public e_2 b(int requestCode) {
+        public Builder setRequestCode(int requestCode) {
             this.requestCode = requestCode;
             return this;
         }
 
-        public e_2 e(c.j.a.c.a_2 callbacks) {
+        public Builder setCallbacks(PermissionCallbacks callbacks) {
             this.callbacks = callbacks;
             return this;
         }
 
-        public e_2 f(c.j.a.a.a_2 group) {
+        public Builder setGroup(PermissionGroup group) {
             this.group = group;
             return this;
         }
 
-        public e_2 c(String rationale) {
+        public Builder setRationale(String rationale) {
             this.rationale = rationale;
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(this);
+        public PermissionHelper build() {
+            return new PermissionHelper(this);
         }
     }
 }

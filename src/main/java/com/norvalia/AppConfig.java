@@ -7,6 +7,9 @@ public class AppConfig {
 
     // "2" = DMR transfers confirmed by an OTP sent to the customer
     public static String serviceType = "1";
+    public static int imagePickRequestCode = 633;
+    public static int currentMenuLevel = 4;
+    public static int rtMenuLevel = 4;
 
     public static class ComplaintRecord {
         private final String complaintId, complaintType, description, complaintDate, reply, status;

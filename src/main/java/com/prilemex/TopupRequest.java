@@ -48,7 +48,7 @@ import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import com.norvalia.AppConfig2;
+import com.norvalia.AppConfig;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.BankInfo;
 import com.norvalia.AppConfig.LocationPrefs;
@@ -129,7 +129,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
         } else {
             try {
                 //pick from image
-                IntentHelper.pickImage(this, AppConfig2.imagePickRequestCode);
+                IntentHelper.pickImage(this, AppConfig.imagePickRequestCode);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                     BasePage.showMessage(TopupRequest.this, getResources().getString(com.prilemex.R.string.error_occured), com.prilemex.R.drawable.error);
                 }
             }
-        } else if (requestCode == AppConfig2.imagePickRequestCode) {
+        } else if (requestCode == AppConfig.imagePickRequestCode) {
             if (resultCode == RESULT_OK) {
                 proofText.setVisibility(View.GONE);
                 receiptImage.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater inflater = getMenuInflater();
-        if (AppConfig2.currentMenuLevel >= AppConfig2.rtMenuLevel) {
+        if (AppConfig.currentMenuLevel >= AppConfig.rtMenuLevel) {
             inflater.inflate(com.prilemex.R.menu.menu_rt, menu);
         } else {
             inflater.inflate(com.prilemex.R.menu.menu_signout, menu);

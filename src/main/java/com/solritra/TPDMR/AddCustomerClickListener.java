@@ -26,7 +26,7 @@ class AddCustomerClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         final String otp = send.otpInput.getText().toString();
-        final String rno = send.registrationMobileInput.getText().toString();
+        final String registrationMobile = send.registrationMobileInput.getText().toString();
         final String fname = send.firstNameInput.getText().toString();
         final String lname = send.lastNameInput.getText().toString();
         final String pin = send.pincodeInput.getText().toString();
@@ -40,7 +40,7 @@ class AddCustomerClickListener implements View.OnClickListener {
             return;
         }
 
-        if (rno.isEmpty()) {
+        if (registrationMobile.isEmpty()) {
             send.page.showError(send, "Kindly Provide Sender Mobile No.");
             send.registrationMobileInput.requestFocus();
             return;
@@ -48,7 +48,7 @@ class AddCustomerClickListener implements View.OnClickListener {
 
         // Only the length is checked. For example, a 10-character entry passes whatever its
         // content.
-        if (rno.length() != 10) {
+        if (registrationMobile.length() != 10) {
             send.page.showError(send, "Kindly Provide 10 Digit Sender Mobile No.");
             send.registrationMobileInput.requestFocus();
             return;
@@ -72,7 +72,7 @@ class AddCustomerClickListener implements View.OnClickListener {
             return;
         }
 
-        String srv = MrXmlRequests.buildCustomerVerifyRequest("TPCR", rno, fname, lname, pin, otp);
+        String srv = MrXmlRequests.buildCustomerVerifyRequest("TPCR", registrationMobile, fname, lname, pin, otp);
 
         String requestData = send.basePage.buildSoapRequest(srv, "TP_AddCustomer");
 
@@ -88,7 +88,7 @@ class AddCustomerClickListener implements View.OnClickListener {
         androidNetworkingRequest.setTag("TP_AddCustomer");
         androidNetworkingRequest.setPriority(Priority.HIGH);
 
-        androidNetworkingRequest.build().getAsString(new AddCustomerResponseListener(this, rno));
+        androidNetworkingRequest.build().getAsString(new AddCustomerResponseListener(this, registrationMobile));
     }
 
 }

@@ -60,9 +60,9 @@ class AddCustomerResponseListener implements StringRequestListener {
             try {
                 // Takes the text from the first '{' to the last '}' inclusive. A response without
                 // braces throws here and reaches the catch, which shows the common error.
-                String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
-                JSONObject jsonObject = new JSONObject(xmlData);
+                JSONObject jsonObject = new JSONObject(jsonText);
                 Log.d(listener.send.tag, "" + jsonObject);
 
                 JSONObject jsonObject_mrresp = jsonObject.getJSONObject("MRRESP");

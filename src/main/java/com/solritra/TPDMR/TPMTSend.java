@@ -130,7 +130,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
      * Keeps every menu item hidden until the first successful sender lookup. It is never set back
      * to true, so the add-beneficiary item stays visible even if that sender has no beneficiaries.
      */
-    private boolean noBeneficiaries = true;
+    private boolean senderNotLoaded = true;
     /**
      * Both are written by TransferDetailResponseListener from the server's CHRG and TAMT fields
      * and shown in its confirmation message.
@@ -178,7 +178,6 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
         session = new SenderSession(this);
         beneficiaries = new ArrayList<>();
         page = new TPBasePage();
-        ArrayList<Beneficiary> sampleBeneficiaries = new ArrayList<>();
 
         basePage.loadTable(this, DbHelper.TABLE_NAME);
 
@@ -213,13 +212,13 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
             }
         });
 
-        LayoutInflater inflate = (LayoutInflater) TPMTSend.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) TPMTSend.this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         try {
 
             // Each dialog view is set up in its own try block, so a failure inflating the send
             // view still lets the registration view be prepared.
-            sendDetailView = inflate.inflate(R.layout.mm_send_detail_custom_view, null);
+            sendDetailView = inflater.inflate(R.layout.mm_send_detail_custom_view, null);
             Button cancelButton = (Button) sendDetailView.findViewById(R.id.bottomDialog_cancel);
             Button continueButton = (Button) sendDetailView.findViewById(R.id.bottomDialog_send);
 
@@ -244,7 +243,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                     }
 
                     final String amount = amountInput.getText().toString();
-                    final String pin1 = pinInput.getText().toString();
+                    final String smsPin = pinInput.getText().toString();
 
                     if (amount.length() <= 0) {
                         page.showError(TPMTSend.this, "Kindly Enter Amount");
@@ -253,7 +252,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
 
                     // The entered PIN is compared locally with the stored SMS pin. A mismatch
                     // stops here without any request being made.
-                    if (!pin1.equals(LocationPrefs.getSmsPwd())) {
+                    if (!smsPin.equals(LocationPrefs.getSmsPwd())) {
                         page.showError(TPMTSend.this, "Kindly Check SMS Pin");
                         return;
                     }
@@ -289,7 +288,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
 
         try {
 
-            registrationView = inflate.inflate(R.layout.mm_registration_custom_layout, null);
+            registrationView = inflater.inflate(R.layout.mm_registration_custom_layout, null);
             Button cancelButton = (Button) registrationView.findViewById(R.id.bottomDialog_cancel);
             Button registerButton = (Button) registrationView.findViewById(R.id.bottomDialog_register);
 
@@ -310,8 +309,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
             resendOtpView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String rno = registrationMobileInput.getText().toString();
-                    if (rno.isEmpty()) {
+                    final String registrationMobile = registrationMobileInput.getText().toString();
+                    if (registrationMobile.isEmpty()) {
                         page.showError(TPMTSend.this, "Kindly Provide Sender Mobile No.");
                         registrationMobileInput.requestFocus();
                         return;
@@ -320,13 +319,13 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                     // Only the length is checked, so the input must be exactly 10 characters. For
                     // example, a 9-character entry shows the 10-digit error and refocuses the
                     // field.
-                    if (rno.length() != 10) {
+                    if (registrationMobile.length() != 10) {
                         page.showError(TPMTSend.this, "Kindly Provide 10 Digit Sender Mobile No.");
                         registrationMobileInput.requestFocus();
                         return;
                     }
 
-                    resendOtp(rno);
+                    resendOtp(registrationMobile);
 
                 }
             });
@@ -396,8 +395,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                         // inclusive. For example, "<r>{"MRRESP":{...}}</r>" yields
                         // {"MRRESP":{...}}. If no '{' is present, indexOf gives -1, substring
                         // throws, and the catch below shows the common error.
-                        String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                        JSONObject jsonObject = new JSONObject(xmlData);
+                        String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                        JSONObject jsonObject = new JSONObject(jsonText);
 
                         Log.d(tag, "" + jsonObject);
 
@@ -503,9 +502,9 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
 
                             }
 
-                            noBeneficiaries = false;
+                            senderNotLoaded = false;
 
-                            // Rebuilds the menu now that noBeneficiaries is false, which makes the
+                            // Rebuilds the menu now that senderNotLoaded is false, which makes the
                             // add-beneficiary item visible.
                             invalidateOptionsMenu();
 
@@ -596,8 +595,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
         getMenuInflater().inflate(R.menu.add_menu, menu);
 
         // Items are hidden one by one after inflation, so the menu can be shown again simply by
-        // invalidating it once noBeneficiaries is false.
-        if (noBeneficiaries) {
+        // invalidating it once senderNotLoaded is false.
+        if (senderNotLoaded) {
             for (int i = 0; i < menu.size(); i++) {
                 menu.getItem(i).setVisible(false);
             }
@@ -678,9 +677,9 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
     int getScreenWidthDp() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
-        float widthDpi = displayMetrics.density;
+        float density = displayMetrics.density;
 
-        return (int) (widthPixels / widthDpi);
+        return (int) (widthPixels / density);
     }
 
     /**
@@ -688,9 +687,9 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
      * it in permissionHelper, to which onRequestPermissionsResult forwards results. With
      * permission, it starts a location request whose callback stores the coordinates.
      */
-    private void requestLocation(String[] per) {
+    private void requestLocation(String[] requiredPermissions) {
 
-        if (!BasePage.hasPermissions(this, per)) {
+        if (!BasePage.hasPermissions(this, requiredPermissions)) {
             PermissionHelper.Builder builder = PermissionHelper.builder().setActivity(this).setRequestCode(5000).setCallbacks(this).setGroup(PermissionGroup.LOCATION);
             builder.setRationale("Permissions are required for app to work properly");
             permissionHelper = builder.build();
@@ -894,8 +893,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                 public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
-                            String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                            JSONObject jsonObject = new JSONObject(xmlData);
+                            String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            JSONObject jsonObject = new JSONObject(jsonText);
 
                             Log.d(tag, "" + jsonObject);
 
@@ -1021,8 +1020,8 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                 public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
-                            String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
-                            JSONObject jsonObject = new JSONObject(xmlData);
+                            String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            JSONObject jsonObject = new JSONObject(jsonText);
 
                             Log.d(tag, "" + jsonObject);
 

@@ -56,9 +56,9 @@ class TransferDetailResponseListener implements StringRequestListener {
             try {
                 // The JSON is cut out from the first '{' to the last '}'. Missing braces make
                 // substring throw, and the catch shows the common error.
-                String xmlData = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                String jsonText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
-                JSONObject jsonObject = new JSONObject(xmlData);
+                JSONObject jsonObject = new JSONObject(jsonText);
                 Log.d(send.tag, "" + jsonObject);
 
                 JSONObject jsonObject_mrresp = jsonObject.getJSONObject("MRRESP");

@@ -11,13 +11,12 @@ import com.norvalia.AppConfig;
 import com.norvalia.BasePage;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.AppConfig.LocationPrefs;
-import com.norvalia.config.StateItem;
 
 class CustomerEnrollClickListener implements View.OnClickListener {
     final DMRCMNBMTSend send;
 
-    CustomerEnrollClickListener(DMRCMNBMTSend s) {
-        this.send = s;
+    CustomerEnrollClickListener(DMRCMNBMTSend send) {
+        this.send = send;
     }
 
     @Override
@@ -62,7 +61,7 @@ class CustomerEnrollClickListener implements View.OnClickListener {
             this.send.basePage.showErrorDialog(this.send, "Kindly Select Sender State");
             this.send.stateSpinner.requestFocus();
         } else {
-            String stateCode = ((StateItem) this.send.stateList.get(this.send.stateSpinner.getSelectedItemPosition())).getStateCode();
+            String stateCode = this.send.stateList.get(this.send.stateSpinner.getSelectedItemPosition()).getStateCode();
             String xmlReq = "<MRREQ>" +
                     "<REQTYPE>DMRCE</REQTYPE>" +
                     "<MOBILENO>" + LocationPrefs.getMobileNo() + "</MOBILENO>" +
@@ -86,12 +85,12 @@ class CustomerEnrollClickListener implements View.OnClickListener {
 
             String soapRequest = this.send.soapHelper.buildSoapRequest(xmlReq, "DMRCMN_CustomerEnroll");
             BasePage.showProgressDialog(this.send);
-            ANRequest.PostRequestBuilder client = AndroidNetworking.post(AppSettings.getServerUrl() + "AppService.asmx");
-            client.setContentType("application/soap+xml");
-            client.addByteBody(soapRequest.getBytes());
-            client.setTag("DMRCMN_CustomerEnroll");
-            client.setPriority(Priority.HIGH);
-            client.build().getAsString(new CustomerEnrollResponseListener(this, mobileNo));
+            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppSettings.getServerUrl() + "AppService.asmx");
+            requestBuilder.setContentType("application/soap+xml");
+            requestBuilder.addByteBody(soapRequest.getBytes());
+            requestBuilder.setTag("DMRCMN_CustomerEnroll");
+            requestBuilder.setPriority(Priority.HIGH);
+            requestBuilder.build().getAsString(new CustomerEnrollResponseListener(this, mobileNo));
         }
     }
 }

@@ -17,9 +17,9 @@ class CustomerEnrollResponseListener implements StringRequestListener {
     final CustomerEnrollClickListener parent;
     final String mobileNo;
 
-    CustomerEnrollResponseListener(CustomerEnrollClickListener listener, String s) {
+    CustomerEnrollResponseListener(CustomerEnrollClickListener listener, String mobileNo) {
         this.parent = listener;
-        this.mobileNo = s;
+        this.mobileNo = mobileNo;
     }
 
     @Override
@@ -48,20 +48,18 @@ class CustomerEnrollResponseListener implements StringRequestListener {
                 if (statusCode == 0) {
                     int otpRequired = jsonObject.getInt("OTPREQ");
                     this.parent.send.otpMode = 1;
-                    DMRCMNBMTSend send;
                     AwesomeDialogBuilder<AwesomeSuccessDialog> builder;
                     AwesomeSuccessDialog dialogOk;
                     this.parent.send.senderMobileField.setText("");
-                    this.parent.send.refresher.dismiss();
+                    this.parent.send.enrolDialog.dismiss();
                     if (otpRequired == 1) {
                         this.parent.send.otpMode = 1;
-                        send = this.parent.send;
                         BottomDialog.Builder dialog = new BottomDialog.Builder(this.parent.send);
                         dialog.setTitle("Add Customer OTP");
                         dialog.setContent(AppSettings.getOtpDialogDetail());
                         dialog.setCancelable(false);
-                        dialog.setCustomView(this.parent.send.dialogAnchor);
-                        send.otpDialog = dialog.build();
+                        dialog.setCustomView(this.parent.send.otpView);
+                        this.parent.send.otpDialog = dialog.build();
                         this.parent.send.otpDialog.show();
                     } else {
                         this.parent.send.otpMode = 0;

@@ -66,11 +66,11 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
     Spinner stateSpinner;
     List<StateItem> stateList;
     EditText cardNoField;
-    BottomDialog refresher;
+    BottomDialog enrolDialog;
     // the number the enrol form was last submitted with; the OTP is verified for it
     private String enrolMobile = "";
 
-    View dialogAnchor;
+    View otpView;
     private EditText otpField;
     BottomDialog otpDialog;
     int otpMode = 0;
@@ -194,9 +194,9 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
             }
         });
 
-        dialogAnchor = inflater.inflate(R.layout.dmrcmn_otp, null);
-        otpField = (EditText) dialogAnchor.findViewById(R.id.dmrcmn_otp);
-        dialogAnchor.findViewById(R.id.dmrcmn_otp_submit).setOnClickListener(new View.OnClickListener() {
+        otpView = inflater.inflate(R.layout.dmrcmn_otp, null);
+        otpField = (EditText) otpView.findViewById(R.id.dmrcmn_otp);
+        otpView.findViewById(R.id.dmrcmn_otp_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 verifyEnrolOtp(enrolMobile, otpField.getText().toString());
@@ -306,8 +306,8 @@ public class DMRCMNBMTSend extends DMRCMNBasePage {
                         builder.setContent(mrresp.getString("STMSG"));
                         builder.setCancelable(true);
                         builder.setCustomView(enrolView);
-                        refresher = builder.build();
-                        refresher.show();
+                        enrolDialog = builder.build();
+                        enrolDialog.show();
                     } else {
                         loader.loadingFailed();
                         showErrorDialog(DMRCMNBMTSend.this, mrresp.getString("STMSG"));

@@ -18,10 +18,10 @@ class RemittanceResponseListener implements StringRequestListener {
     final int transferMode;
     final String amount;
 
-    RemittanceResponseListener(DMRCMNBMTSend s, int mode, String amt) {
-        this.send = s;
+    RemittanceResponseListener(DMRCMNBMTSend send, int mode, String amount) {
+        this.send = send;
         this.transferMode = mode;
-        this.amount = amt;
+        this.amount = amount;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
     RadioButton parentRadio, adminRadio;
     Button submitButton;
     TextView bankLabel, proofText;
-    int bankId = 0, payMode = 1, paymentModeId, amountValue, requestCode = 632, paymentRequestCode = 0;
+    int bankId = 0, payMode = 1, paymentModeId, amountValue, pdfPickRequestCode = 632, paymentRequestCode = 0;
     String requestType = "2", requestTo = "Admin", paymentModeName;
     ImageView receiptImage;
     LinearLayout uploadLayout;
@@ -110,7 +110,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("application/pdf");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, requestCode);
+                startActivityForResult(intent, pdfPickRequestCode);
             } catch (ActivityNotFoundException ex) {
                 try {
                     ex.printStackTrace();
@@ -191,22 +191,20 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String strResult;
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.requestCode) {
+        if (requestCode == pdfPickRequestCode) {
             if (resultCode == RESULT_OK) {
                 try {
                     pendingData = data;
-
-                    int PERMISSION_ALL = this.requestCode;
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                    PERMISSION_ALL);
+                                    pdfPickRequestCode);
                         } else {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                    PERMISSION_ALL);
+                                    pdfPickRequestCode);
                         }
                     } else {
                         attachProof();
@@ -281,13 +279,13 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                         + "</MRREQ>";
 
                 String requestBody = buildSoapRequest(req_data, "UpdateTopupRequest");
-                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
-                _jrequest.setContentType("application/soap+xml");
-                _jrequest.addByteBody(requestBody.getBytes());
-                _jrequest.setTag("UpdateTopupRequest");
-                _jrequest.setPriority(Priority.HIGH);
+                ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(requestBody.getBytes());
+                requestBuilder.setTag("UpdateTopupRequest");
+                requestBuilder.setPriority(Priority.HIGH);
 
-                _jrequest.build().getAsString(new StringRequestListener() {
+                requestBuilder.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
 
@@ -480,7 +478,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
         paymentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position == upiIndex) {
                     upiSelected = true;
                     bankLabel.setVisibility(View.VISIBLE);
@@ -531,7 +529,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -692,13 +690,13 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
             String requestBody = buildSoapRequest(MrXmlRequests.buildTypedRequest("GBL", mode), "GetBankList");
 
-            Request<String> BankListRequest = new StringRequest(1, AppSettings.getServerUrl() + "service.asmx",
+            Request<String> BankListRequest = new StringRequest(Request.Method.POST, AppSettings.getServerUrl() + "service.asmx",
                     new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
 
-                            Log.d("TopupRequest", response.toString());
+                            Log.d("TopupRequest", response);
                             AppController.getInstance().getRequestQueue().cancelAll("BankList_Req");
                             try {
                                 JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -808,7 +806,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
     }
 
 
-    private void submitTopupRequest(Context mContext, int applicationMode) {
+    private void submitTopupRequest(Context mContext, int walletType) {
 
         if (BasePage.isInternetConnected(mContext)) {
             BasePage.showProgressDialog(TopupRequest.this);
@@ -821,20 +819,20 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
                         + amountField.getText().toString().trim() + "</AMOUNT><BID>"
                         + bankId + "</BID><REM>"
                         + escapeXml(remarksField.getText().toString().trim()) + "</REM><WT>"
-                        + applicationMode + "</WT><OT>"
+                        + walletType + "</WT><OT>"
                         + requestType + "</OT><ACNO>" + escapeXml(accountNo) + "</ACNO><FN>"
                         + escapeXml(proofName) + "</FN><FI>" + proofData + "</FI><FT>" + proofType + "</FT></MRREQ>";
 
                 String requestBody;
                 requestBody = buildSoapRequest(requestData, "TopupRequest");
 
-                ANRequest.PostRequestBuilder _jrequest = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
-                _jrequest.setContentType("application/soap+xml");
-                _jrequest.addByteBody(requestBody.getBytes());
-                _jrequest.setPriority(Priority.HIGH);
-                _jrequest.setTag("TopupRequest");
+                ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppSettings.getServerUrl() + "Service.asmx");
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(requestBody.getBytes());
+                requestBuilder.setPriority(Priority.HIGH);
+                requestBuilder.setTag("TopupRequest");
 
-                _jrequest.build().getAsString(new StringRequestListener() {
+                requestBuilder.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
 
@@ -988,10 +986,10 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                ProductItem apps = productAdapter.getItem(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ProductItem selectedApp = productAdapter.getItem(position);
 
-                switch (apps.getName()) {
+                switch (selectedApp.getName()) {
 
                     case "Paytm":
                         appCode="PT";
@@ -1048,7 +1046,7 @@ public class TopupRequest extends BaseActivity implements TopupCallback, AttachL
         intent.setPackage(pack);
 
         if (null != intent.resolveActivity(getPackageManager())) {
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, paymentRequestCode);
         } else {
             // No app is there to handle UPIPay Intent
             Toast.makeText(this, "No Upi App Found", Toast.LENGTH_LONG).show();

@@ -38,8 +38,8 @@ public class PlanDescAdapter extends ArrayAdapter<PlanItem> {
      PlanDescHolder holder = new PlanDescHolder();
      holder.label = (TextView) row.findViewById(R.id.desc);
 
-     PlanItem items = data.get(position);        
-     holder.label.setText(items.getDescription());
+     PlanItem item = data.get(position);        
+     holder.label.setText(item.getDescription());
      
      return row;
  }

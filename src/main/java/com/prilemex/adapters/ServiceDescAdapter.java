@@ -38,8 +38,8 @@ public class ServiceDescAdapter extends ArrayAdapter<ServiceItem> {
      ServiceDescHolder holder = new ServiceDescHolder();
      holder.label = (TextView) row.findViewById(R.id.desc);
 
-     ServiceItem items = data.get(position);        
-     holder.label.setText(items.getDescription());
+     ServiceItem item = data.get(position);        
+     holder.label.setText(item.getDescription());
      
      return row;
  }

@@ -38,8 +38,8 @@ public class TxnDescAdapter extends ArrayAdapter<DescItem> {
      TxnDescHolder holder = new TxnDescHolder();
      holder.label = (TextView) row.findViewById(R.id.desc);
 
-     DescItem items = data.get(position);        
-     holder.label.setText(items.getDescription());
+     DescItem item = data.get(position);        
+     holder.label.setText(item.getDescription());
      
      return row;
  }

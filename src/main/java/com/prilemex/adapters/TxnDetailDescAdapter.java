@@ -38,8 +38,8 @@ public class TxnDetailDescAdapter extends ArrayAdapter<DescItem> {
      TxnDetailDescHolder holder = new TxnDetailDescHolder();
      holder.label = (TextView) row.findViewById(R.id.desc);
 
-     DescItem items = data.get(position);        
-     holder.label.setText(items.getDetail());
+     DescItem item = data.get(position);        
+     holder.label.setText(item.getDetail());
      
      return row;
  }

@@ -38,8 +38,8 @@ public class TxnRemarkDescAdapter extends ArrayAdapter<DescItem> {
      TxnRemarkDescHolder holder = new TxnRemarkDescHolder();
      holder.label = (TextView) row.findViewById(R.id.desc);
 
-     DescItem items = data.get(position);        
-     holder.label.setText(items.getRemark());
+     DescItem item = data.get(position);        
+     holder.label.setText(item.getRemark());
      
      return row;
  }

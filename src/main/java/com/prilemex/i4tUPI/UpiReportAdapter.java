@@ -56,8 +56,7 @@ public class UpiReportAdapter extends RecyclerView.Adapter<UpiReportAdapter.UpiR
     {
         LayoutInflater layoutInflater=LayoutInflater.from(parent.getContext());
         View listItem= layoutInflater.inflate(R.layout.dmrupi_upi_report_item, parent, false);
-        UpiReportViewHolder upiReportViewHolder=new UpiReportViewHolder(listItem);
-        return upiReportViewHolder;
+        return new UpiReportViewHolder(listItem);
     }
 
     @Override

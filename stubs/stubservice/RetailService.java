@@ -280,39 +280,39 @@ public class RetailService {
 
     // ---- operations
 
-    private synchronized Map<String, Object> answer(String method, Map<String, String> f) {
+    private synchronized Map<String, Object> answer(String method, Map<String, String> fields) {
         String reqType = REQTYPES.get(method);
         if (reqType == null) {
             return reply(1, "Unknown Method");
         }
-        if (!reqType.equals(v(f, "REQTYPE"))) {
+        if (!reqType.equals(value(fields, "REQTYPE"))) {
             return reply(1, "Invalid Request Type");
         }
-        if (!RETAILER_MOBILE.equals(v(f, "MOBILENO")) || !RETAILER_PWD.equals(v(f, "SMSPWD"))) {
+        if (!RETAILER_MOBILE.equals(value(fields, "MOBILENO")) || !RETAILER_PWD.equals(value(fields, "SMSPWD"))) {
             return reply(1, "Invalid Login Details");
         }
         try {
             return switch (method) {
                 case "GetPaymentMode" -> paymentModes();
-                case "GetBankList" -> bankList(v(f, "TYPE"));
-                case "TopupRequest" -> topupRequest(f);
-                case "UpdateTopupRequest" -> updateTopupRequest(f);
+                case "GetBankList" -> bankList(value(fields, "TYPE"));
+                case "TopupRequest" -> topupRequest(fields);
+                case "UpdateTopupRequest" -> updateTopupRequest(fields);
                 case "GetBalance" -> reply(0, obj("BAL", money(balance), "DMRBAL", money(dmrBalance)));
                 case "GetRecentTransactions" -> recentTransactions();
                 case "TP_GetBankList" -> tpBankList();
-                case "TP_GetCustomer" -> tpGetCustomer(v(f, "CNO"));
-                case "TP_ResendOTP" -> tpResendOtp(v(f, "CM"));
-                case "TP_AddCustomer" -> tpAddCustomer(f);
-                case "TP_AddRecipient" -> tpAddRecipient(f);
-                case "TP_BeneficiaryList" -> tpBeneficiaryList(v(f, "CM"));
-                case "TP_DeleteBeneficiary" -> tpDeleteBeneficiary(v(f, "CMOB"), v(f, "BENEID"));
-                case "TP_TransferGetDtl" -> tpTransferDetail(f);
-                case "TP_CnfSubmitTrns" -> tpSubmitTransfer(f);
-                case "DMRCMN_GetCustomer" -> dmrGetCustomer(v(f, "CUSTOMERNO"));
-                case "DMRCMN_CustomerEnroll" -> dmrEnroll(f);
-                case "DMRCMN_VerifyEnrollOTP" -> dmrVerifyEnrollOtp(v(f, "CUSTOMERNO"), v(f, "OTP"));
-                case "DMRCMN_GetCharge" -> dmrGetCharge(f);
-                case "DMRCMN_Remittance" -> dmrRemittance(f);
+                case "TP_GetCustomer" -> tpGetCustomer(value(fields, "CNO"));
+                case "TP_ResendOTP" -> tpResendOtp(value(fields, "CM"));
+                case "TP_AddCustomer" -> tpAddCustomer(fields);
+                case "TP_AddRecipient" -> tpAddRecipient(fields);
+                case "TP_BeneficiaryList" -> tpBeneficiaryList(value(fields, "CM"));
+                case "TP_DeleteBeneficiary" -> tpDeleteBeneficiary(value(fields, "CMOB"), value(fields, "BENEID"));
+                case "TP_TransferGetDtl" -> tpTransferDetail(fields);
+                case "TP_CnfSubmitTrns" -> tpSubmitTransfer(fields);
+                case "DMRCMN_GetCustomer" -> dmrGetCustomer(value(fields, "CUSTOMERNO"));
+                case "DMRCMN_CustomerEnroll" -> dmrEnroll(fields);
+                case "DMRCMN_VerifyEnrollOTP" -> dmrVerifyEnrollOtp(value(fields, "CUSTOMERNO"), value(fields, "OTP"));
+                case "DMRCMN_GetCharge" -> dmrGetCharge(fields);
+                case "DMRCMN_Remittance" -> dmrRemittance(fields);
                 default -> reply(1, "Unknown Method");
             };
         } catch (Fail e) {
@@ -348,23 +348,23 @@ public class RetailService {
         return reply(0, list.size() == 1 ? list.get(0) : list);
     }
 
-    private Map<String, Object> topupRequest(Map<String, String> f) {
-        int mode = number(v(f, "PAYMODE"));
+    private Map<String, Object> topupRequest(Map<String, String> fields) {
+        int mode = number(value(fields, "PAYMODE"));
         if (mode < 1 || mode >= PAY_MODES.length) {
             throw new Fail("Invalid Payment Mode");
         }
-        BigDecimal amount = amount(v(f, "AMOUNT"));
-        String to = v(f, "OT").equals("1") ? "Parent" : v(f, "OT").equals("2") ? "Admin" : null;
+        BigDecimal amount = amount(value(fields, "AMOUNT"));
+        String to = value(fields, "OT").equals("1") ? "Parent" : value(fields, "OT").equals("2") ? "Admin" : null;
         if (to == null) {
             throw new Fail("Invalid Request To");
         }
-        if (!v(f, "WT").equals("1") && !v(f, "WT").equals("2")) {
+        if (!value(fields, "WT").equals("1") && !value(fields, "WT").equals("2")) {
             throw new Fail("Invalid Wallet Type");
         }
         if (mode != MODE_CASH && mode != MODE_CREDIT) {
             Bank bank = null;
             for (Bank b : to.equals("Parent") ? parentBanks : adminBanks) {
-                if (b.id().equals(v(f, "BID"))) {
+                if (b.id().equals(value(fields, "BID"))) {
                     bank = b;
                 }
             }
@@ -374,24 +374,24 @@ public class RetailService {
         }
         String oid = "TPR" + (++seq);
         topups.put(oid, record(oid, RETAILER_MOBILE, amount, "Topup " + PAY_MODES[mode]
-                + (v(f, "WT").equals("2") ? " (DMR Wallet)" : ""), "Pending", v(f, "REM"), "", v(f, "BID")));
+                + (value(fields, "WT").equals("2") ? " (DMR Wallet)" : ""), "Pending", value(fields, "REM"), "", value(fields, "BID")));
         Map<String, Object> r = reply(0, "Topup request of Rs " + amount.toPlainString() + " sent to " + to);
         r.put("OID", oid);
         return r;
     }
 
     /** The UPI app's result for a topup order: ST is the Android result code (-1 ok). */
-    private Map<String, Object> updateTopupRequest(Map<String, String> f) {
-        Map<String, Object> topup = topups.get(v(f, "OID"));
+    private Map<String, Object> updateTopupRequest(Map<String, String> fields) {
+        Map<String, Object> topup = topups.get(value(fields, "OID"));
         if (topup == null) {
             throw new Fail("Invalid Order ID");
         }
         if (!"Pending".equals(topup.get("STATUS"))) {
-            throw new Fail("Payment for order " + v(f, "OID") + " already recorded");
+            throw new Fail("Payment for order " + value(fields, "OID") + " already recorded");
         }
-        String status = v(f, "ST").equals("-1") ? "Success" : "Failed";
+        String status = value(fields, "ST").equals("-1") ? "Success" : "Failed";
         topup.put("STATUS", status);
-        return reply(0, "Payment for order " + v(f, "OID") + " recorded: " + status);
+        return reply(0, "Payment for order " + value(fields, "OID") + " recorded: " + status);
     }
 
     private Map<String, Object> recentTransactions() {
@@ -432,38 +432,38 @@ public class RetailService {
         return reply(0, "OTP sent to " + cm);
     }
 
-    private Map<String, Object> tpAddCustomer(Map<String, String> f) {
-        String mobile = v(f, "MOBNO");
+    private Map<String, Object> tpAddCustomer(Map<String, String> fields) {
+        String mobile = value(fields, "MOBNO");
         if (tpCustomers.containsKey(mobile)) {
             throw new Fail("Customer Already Registered");
         }
-        if (v(f, "FNM").isEmpty() || v(f, "LNM").isEmpty()) {
+        if (value(fields, "FNM").isEmpty() || value(fields, "LNM").isEmpty()) {
             throw new Fail("Kindly Provide Sender Name");
         }
-        if (!v(f, "PIN").matches("\\d{6}")) {
+        if (!value(fields, "PIN").matches("\\d{6}")) {
             throw new Fail("Invalid Pincode");
         }
-        useOtp("TP:" + mobile, v(f, "OTP"));
-        tpCustomers.put(mobile, new Customer(mobile, v(f, "FNM"), v(f, "LNM")));
+        useOtp("TP:" + mobile, value(fields, "OTP"));
+        tpCustomers.put(mobile, new Customer(mobile, value(fields, "FNM"), value(fields, "LNM")));
         return reply(0, "Customer Registered Successfully");
     }
 
-    private Map<String, Object> tpAddRecipient(Map<String, String> f) {
-        Customer c = customer(tpCustomers, v(f, "CM"));
+    private Map<String, Object> tpAddRecipient(Map<String, String> fields) {
+        Customer c = customer(tpCustomers, value(fields, "CM"));
         String bankName = null;
         for (String[] b : TP_BANKS) {
-            if (b[0].equals(v(f, "BKID"))) {
+            if (b[0].equals(value(fields, "BKID"))) {
                 bankName = b[1];
             }
         }
         if (bankName == null) {
             throw new Fail("Invalid Bank");
         }
-        if (v(f, "RNM").isEmpty() || v(f, "ACNO").isEmpty() || v(f, "IFSC").isEmpty()) {
+        if (value(fields, "RNM").isEmpty() || value(fields, "ACNO").isEmpty() || value(fields, "IFSC").isEmpty()) {
             throw new Fail("Kindly Provide Beneficiary Name, Account No and IFSC");
         }
-        c.payees.add(new Payee(String.valueOf(++seq), v(f, "BKID"), bankName, v(f, "RNM"), v(f, "RMNO"),
-                v(f, "IFSC"), v(f, "ACNO"), 0));
+        c.payees.add(new Payee(String.valueOf(++seq), value(fields, "BKID"), bankName, value(fields, "RNM"), value(fields, "RMNO"),
+                value(fields, "IFSC"), value(fields, "ACNO"), 0));
         return reply(0, "Beneficiary Added Successfully");
     }
 
@@ -482,26 +482,26 @@ public class RetailService {
         return r;
     }
 
-    private Map<String, Object> tpTransferDetail(Map<String, String> f) {
-        Quote q = tpQuote(f, "RMOBNO");
+    private Map<String, Object> tpTransferDetail(Map<String, String> fields) {
+        Quote q = tpQuote(fields, "RMOBNO");
         return reply(0, obj("CHRG", money(q.charge()), "TAMT", money(q.total())));
     }
 
-    private Map<String, Object> tpSubmitTransfer(Map<String, String> f) {
-        Quote q = tpQuote(f, "BID");
-        if (q.customer().acvc.equals("1") && v(f, "LAT").isEmpty() && v(f, "LNG").isEmpty()) {
+    private Map<String, Object> tpSubmitTransfer(Map<String, String> fields) {
+        Quote q = tpQuote(fields, "BID");
+        if (q.customer().acvc.equals("1") && value(fields, "LAT").isEmpty() && value(fields, "LNG").isEmpty()) {
             throw new Fail("Location Required");
         }
         return reply(0, "Transaction Successful. TrnID : " + transfer(q, "T").get("TRNID"));
     }
 
-    private Quote tpQuote(Map<String, String> f, String beneficiaryField) {
-        Customer c = customer(tpCustomers, v(f, "CMOBNO"));
-        Payee p = c.payee(v(f, beneficiaryField), "Beneficiary");
-        if (!RETAILER_PWD.equals(v(f, "PIN"))) {
+    private Quote tpQuote(Map<String, String> fields, String beneficiaryField) {
+        Customer c = customer(tpCustomers, value(fields, "CMOBNO"));
+        Payee p = c.payee(value(fields, beneficiaryField), "Beneficiary");
+        if (!RETAILER_PWD.equals(value(fields, "PIN"))) {
             throw new Fail("Invalid PIN");
         }
-        return quote(c, p, v(f, "AMT"), v(f, "CHNL"));
+        return quote(c, p, value(fields, "AMT"), value(fields, "CHNL"));
     }
 
     private Map<String, Object> dmrGetCustomer(String no) {
@@ -518,19 +518,19 @@ public class RetailService {
                 "RLIST", recipients));
     }
 
-    private Map<String, Object> dmrEnroll(Map<String, String> f) {
-        String no = v(f, "CUSTOMERNO");
+    private Map<String, Object> dmrEnroll(Map<String, String> fields) {
+        String no = value(fields, "CUSTOMERNO");
         if (dmrCustomers.containsKey(no)) {
             throw new Fail("Customer Already Enrolled");
         }
         for (String field : new String[]{"CUSTOMERNO", "FNAME", "LNAME", "AD1", "AD2", "AD3", "PC", "CITY", "STATE"}) {
-            if (v(f, field).isEmpty()) {
+            if (value(fields, field).isEmpty()) {
                 throw new Fail("Kindly Provide All Customer Details (" + field + ")");
             }
         }
-        Customer c = new Customer(no, v(f, "FNAME"), v(f, "LNAME"));
+        Customer c = new Customer(no, value(fields, "FNAME"), value(fields, "LNAME"));
         Map<String, Object> r;
-        if (v(f, "SPTP").equals("2")) {
+        if (value(fields, "SPTP").equals("2")) {
             pendingEnrolments.put(no, c);
             issueOtp("DE:" + no, no);
             r = reply(0, "OTP Sent");
@@ -554,12 +554,12 @@ public class RetailService {
         return reply(0, "Customer Enrolled Successfully");
     }
 
-    private Map<String, Object> dmrGetCharge(Map<String, String> f) {
-        Customer c = customer(dmrCustomers, v(f, "CUSTOMERNO"));
-        Quote q = quote(c, c.payee(v(f, "RID"), "Recipient"), v(f, "AMT"), v(f, "MODE"));
+    private Map<String, Object> dmrGetCharge(Map<String, String> fields) {
+        Customer c = customer(dmrCustomers, value(fields, "CUSTOMERNO"));
+        Quote q = quote(c, c.payee(value(fields, "RID"), "Recipient"), value(fields, "AMT"), value(fields, "MODE"));
         String ref = "R" + (++seq);
         quotes.put(ref, q);
-        if (v(f, "SPTP").equals("2")) {
+        if (value(fields, "SPTP").equals("2")) {
             issueOtp("REF:" + ref, c.no);
         }
         Map<String, Object> r = reply(0, money(q.charge()));
@@ -567,16 +567,16 @@ public class RetailService {
         return r;
     }
 
-    private Map<String, Object> dmrRemittance(Map<String, String> f) {
-        Customer c = customer(dmrCustomers, v(f, "CUSTOMERNO"));
-        Quote q = quote(c, c.payee(v(f, "RID"), "Recipient"), v(f, "AMT"), v(f, "MODE"));
-        String ref = v(f, "OTPREF");
-        if (v(f, "OTPMODE").equals("1")) {
+    private Map<String, Object> dmrRemittance(Map<String, String> fields) {
+        Customer c = customer(dmrCustomers, value(fields, "CUSTOMERNO"));
+        Quote q = quote(c, c.payee(value(fields, "RID"), "Recipient"), value(fields, "AMT"), value(fields, "MODE"));
+        String ref = value(fields, "OTPREF");
+        if (value(fields, "OTPMODE").equals("1")) {
             Quote quoted = quotes.get(ref);
             if (quoted == null || quoted.customer() != c) {
                 throw new Fail("Invalid OTP Reference");
             }
-            useOtp("REF:" + ref, v(f, "OTP"));
+            useOtp("REF:" + ref, value(fields, "OTP"));
         }
         Map<String, Object> trn = transfer(q, "D");
         quotes.remove(ref);
@@ -688,7 +688,7 @@ public class RetailService {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    private static String v(Map<String, String> fields, String name) {
+    private static String value(Map<String, String> fields, String name) {
         return fields.getOrDefault(name, "");
     }
 

@@ -513,16 +513,16 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
 
                         } else if (statuscode == 2) {
                             submitButton.loadingFailed();
-                            AwesomeErrorDialog bottomDialog = new AwesomeErrorDialog(TPMTSend.this);
-                            bottomDialog.setTitle(AppSettings.getAppName());
-                            bottomDialog.setMessage(jsonObject_mrresp.getString("STMSG"));
-                            bottomDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
-                            bottomDialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
-                            bottomDialog.setCancelable(true);
-                            bottomDialog.setButtonText(getString(R.string.dialog_ok_button));
-                            bottomDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
-                            bottomDialog.setButtonText(getString(R.string.dialog_ok_button));
-                            bottomDialog.setErrorButtonClick(new Closure() {
+                            AwesomeErrorDialog errorDialog = new AwesomeErrorDialog(TPMTSend.this);
+                            errorDialog.setTitle(AppSettings.getAppName());
+                            errorDialog.setMessage(jsonObject_mrresp.getString("STMSG"));
+                            errorDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            errorDialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            errorDialog.setCancelable(true);
+                            errorDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            errorDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            errorDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            errorDialog.setErrorButtonClick(new Closure() {
                                 @Override
                                 public void exec() {
                                     registrationMobileInput.setText(sender);
@@ -535,7 +535,7 @@ public class TPMTSend extends TPBasePage implements BeneficiaryView, PermissionC
                                     registrationDialog.show();
                                 }
                             });
-                            bottomDialog.show();
+                            errorDialog.show();
                         } else {
                             submitButton.loadingFailed();
                             page.showError(TPMTSend.this, jsonObject_mrresp.getString("STMSG"));

@@ -13,7 +13,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
-import com.github.javiersantos.bottomdialogs.BottomDialog;
 import com.norvalia.AppConfig.AppSettings;
 import com.norvalia.BasePage;
 
